@@ -1,0 +1,18 @@
+package com.selmedor.tyhz.ui.view;
+
+import com.caltania.library.base.view.ViewInterface;
+import com.caltania.library.http.ApiException;
+import com.selmedor.tyhz.entity.ChatGroupEntity;
+
+/**
+ * Creates a group from a stranger id; success returns a ChatGroupEntity.
+ */
+public interface CreateGroupView extends ViewInterface {
+
+    void createGroup(String strangerId);
+
+    void createSuccess(ChatGroupEntity chatGroupEntity);
+
+    void createFailed(ApiException exception);
+
+}

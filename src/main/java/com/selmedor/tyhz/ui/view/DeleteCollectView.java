@@ -1,0 +1,16 @@
+package com.selmedor.tyhz.ui.view;
+
+import com.caltania.library.base.view.ViewInterface;
+import com.caltania.library.http.ApiException;
+
+/**
+ * Deletes a collected item by type; the request and the success callback both take a position.
+ */
+public interface DeleteCollectView extends ViewInterface {
+
+    void deleteCollect(String type, int position);
+
+    void deleteCollectSuccess(int position);
+
+    void deleteCollectFailed(ApiException exception);
+}

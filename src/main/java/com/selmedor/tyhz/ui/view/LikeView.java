@@ -1,0 +1,17 @@
+package com.selmedor.tyhz.ui.view;
+
+import com.caltania.library.base.view.ViewInterface;
+import com.caltania.library.http.ApiException;
+
+/**
+ * Like takes a type string; the success callback carries no data.
+ */
+public interface LikeView extends ViewInterface {
+
+    void clickLike(String type);
+
+    void likeSuccess();
+
+    void likeFailed(ApiException exception);
+
+}

@@ -497,7 +497,7 @@ public class MainActivity extends BaseActivity implements UserDetailView, GroupL
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         // Detaches this view from each presenter created in initView. Any presenter added later
         // should be cleared here too.

@@ -136,7 +136,7 @@ public class SelectAreaActivity extends BaseActivity implements SelectAreaView {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         selectAreaPresenter.clearView();
     }

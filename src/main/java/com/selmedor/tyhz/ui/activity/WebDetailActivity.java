@@ -245,7 +245,7 @@ public class WebDetailActivity extends BaseWebActivity implements QuestionPrivat
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         questionPrivateChatPresenter.clearView();
         friendPrivateChatPresenter.clearView();

@@ -202,7 +202,7 @@ public class WelcomeActivity extends BaseActivity implements VersionView {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         versionPresenter.clearView();
         if (null != downloadBroadCast) {

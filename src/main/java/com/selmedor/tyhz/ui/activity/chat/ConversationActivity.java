@@ -180,7 +180,7 @@ public class ConversationActivity extends BaseActivity implements ChatGroupDetai
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
     }
 }

@@ -269,7 +269,7 @@ public class CreateGroupChatActivity extends BaseRecyclerActivity<FriendEntity> 
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         // The presenters are detached after the base teardown.
         attentionListPresenter.clearView();

@@ -373,7 +373,7 @@ public class GroupChatSettingActivity extends BaseActivity implements GroupMembe
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         // Every presenter created in initView is cleared here. A new presenter added there needs a
         // matching call.

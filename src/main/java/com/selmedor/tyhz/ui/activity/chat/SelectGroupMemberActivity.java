@@ -121,7 +121,7 @@ public class SelectGroupMemberActivity extends BaseRecyclerActivity<FriendEntity
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         attentionListPresenter.clearView();
     }

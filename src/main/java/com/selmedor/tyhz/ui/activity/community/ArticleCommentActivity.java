@@ -191,7 +191,7 @@ public class ArticleCommentActivity extends BaseRecyclerActivity<ArticleCommentE
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
 
         // Both presenters are created in initView, so both are cleared here.

@@ -189,7 +189,7 @@ public class DynamicCommentActivity extends BaseRecyclerActivity<DynamicCommentE
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
 
         // Clears the two presenters created in initView.

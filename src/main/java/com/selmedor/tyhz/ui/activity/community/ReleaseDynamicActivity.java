@@ -277,7 +277,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements ReleaseDynam
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         releaseDynamicPresenter.clearView();
     }

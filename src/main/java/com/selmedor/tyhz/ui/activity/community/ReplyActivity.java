@@ -108,7 +108,7 @@ public class ReplyActivity extends BaseActivity implements CommentReplyView {
 
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         commentReplyPresenter.clearView();
     }

@@ -339,7 +339,7 @@ public class FriendConsultActivity extends BaseRecyclerActivity<FriendConsultEnt
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // Detaches this activity from all three presenters after the base teardown.
         super.destroy();
         friendConsultPresenter.clearView();

@@ -106,7 +106,7 @@ public class QuestionExpertActivity extends BaseRecyclerActivity<QuestionExpertL
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         // Detaches this activity from the presenter after the base teardown.
         questionExpertPresenter.clearView();

@@ -345,7 +345,7 @@ public class SunshineConsultActivity extends BaseRecyclerActivity<FriendConsultE
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         // Every presenter created in initView is detached here. A presenter added there needs a
         // matching clearView call here.

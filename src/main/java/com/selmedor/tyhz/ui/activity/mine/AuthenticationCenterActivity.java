@@ -156,7 +156,7 @@ public class AuthenticationCenterActivity extends BaseActivity implements Authen
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         authenticationCenterPresenter.clearView();
     }

@@ -177,7 +177,7 @@ public class AuthenticationEmailActivity extends BaseActivity implements EmailCo
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         emailCodePresenter.clearView();
         // subscribe stays null if no code was ever sent. Unsubscribing stops countdown callbacks

@@ -104,7 +104,7 @@ public class AuthenticationNameActivity extends BaseActivity implements Authenti
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         authenticationNamePresenter.clearView();
     }

@@ -195,7 +195,7 @@ public class ExpertFieldActivity extends BaseActivity implements ExpertFieldView
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         expertFieldPresenter.clearView();
     }

@@ -203,7 +203,7 @@ public class MineAdvisoryActivity extends BaseListActivity<QuestionEntity> imple
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         // Playback is released on both destroy and pause, so audio stops once the screen is left.
         MediaManager.releaseActivity();

@@ -144,7 +144,7 @@ public class MineAttentionActivity extends BaseRecyclerActivity<FriendEntity> im
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         attentionListPresenter.clearView();
         attentionPresenter.clearView();

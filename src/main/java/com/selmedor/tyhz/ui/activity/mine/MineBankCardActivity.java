@@ -182,7 +182,7 @@ public class MineBankCardActivity extends BaseRecyclerActivity<BankCardEntity> i
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         mineBankCardPresenter.clearView();
     }

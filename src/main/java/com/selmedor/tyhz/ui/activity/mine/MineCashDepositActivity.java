@@ -146,7 +146,7 @@ public class MineCashDepositActivity extends BaseRecyclerActivity<CashDepositEnt
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         mineCashDepositPresenter.clearView();
         cashDepositDetailPresenter.clearView();

@@ -116,7 +116,7 @@ public class MineCommentActivity extends BaseRecyclerActivity<CommentEntity> imp
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         mineCommentPresenter.clearView();
     }

@@ -219,7 +219,7 @@ public class MineDynamicActivity extends BaseRecyclerActivity<DynamicEntity> imp
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         mineDynamicPresenter.clearView();
         likePresenter.clearView();

@@ -94,7 +94,7 @@ public class MineModificationDescribeActivity extends BaseActivity implements
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         modificationDescribePresenter.clearView();
     }

@@ -120,7 +120,7 @@ public class MineWalletActivity extends BaseActivity implements MineWalletView {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         // Detaches this activity from the presenter once the activity is destroyed.
         mineWalletPresenter.clearView();

@@ -220,7 +220,7 @@ public class WithdrawDepositActivity extends BaseActivity implements WithdrawDep
         hideLoadingDialog();
     }
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         withdrawDepositPresenter.clearView();
         mineBankCardPresenter.clearView();

@@ -194,7 +194,7 @@ public class CashDepositDetailActivity extends BaseActivity implements CashDepos
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         cashDepositDetailPresenter.clearView();
         // subscribe is null when no countdown was started. Unsubscribing stops further ticks from

@@ -251,7 +251,7 @@ public class CreateOrderActivity extends BaseActivity implements UserDetailView,
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         // Detaches this activity from both presenters when it is destroyed.
         userDetailPresenter.clearView();

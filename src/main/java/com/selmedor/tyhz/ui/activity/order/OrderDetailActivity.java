@@ -667,7 +667,7 @@ public class OrderDetailActivity extends BaseActivity
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         orderDetailPresenter.clearView();
         payPresenter.clearView();

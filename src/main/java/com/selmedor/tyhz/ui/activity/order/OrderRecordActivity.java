@@ -113,7 +113,7 @@ public class OrderRecordActivity extends BaseRecyclerActivity<OrderRecordEntity>
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         orderRecordPresenter.clearView();
     }

@@ -119,7 +119,7 @@ public class SelectQuestionActivity extends BaseRecyclerActivity<SelectQuestionE
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         selectQuestionPresenter.clearView();
     }

@@ -116,7 +116,7 @@ public class WithdrawalRecordDetailActivity extends BaseActivity implements With
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
     }
 }

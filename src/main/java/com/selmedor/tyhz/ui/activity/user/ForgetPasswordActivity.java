@@ -244,7 +244,7 @@ public class ForgetPasswordActivity extends BaseActivity implements SendCodeView
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         // Presenters clear their view so late responses do not call back into this destroyed
         // activity. Null checks cover a destroy that runs before initView.

@@ -322,7 +322,7 @@ public class LoginActivity extends BaseActivity implements LoginView, SendCodeVi
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         // No null checks here, so initView must have created both presenters before destroy runs.
         loginPresenter.clearView();

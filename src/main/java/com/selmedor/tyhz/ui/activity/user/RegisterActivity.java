@@ -269,7 +269,7 @@ public class RegisterActivity extends BaseActivity implements SendCodeView, Regi
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         if (registerPresenter != null)
             registerPresenter.clearView();

@@ -1,0 +1,23 @@
+// Stand-in for RongCloud IMKit (io.rong.imkit.RongContext): the IMKit's application context, made by RongIM.init.
+package io.rong.imkit;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+
+public class RongContext extends ContextWrapper {
+
+    private static RongContext instance;
+
+    private RongContext(Context base) {
+        super(base);
+    }
+
+    static void init(Context context) {
+        instance = new RongContext(context.getApplicationContext());
+    }
+
+    /** Null until RongIM.init has run. */
+    public static RongContext getInstance() {
+        return instance;
+    }
+}

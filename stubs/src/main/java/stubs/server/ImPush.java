@@ -1,0 +1,36 @@
+// Stand-in for the app's backend API: its side of the IM service. It registers chat tokens and puts the
+// custom messages the app only receives (stranger request, order, order type, pay order, chat source)
+// into the in-process IM stand-in's hub (io.rong.imlib.RongIMClient), under the object names (message
+// tags) the app's message classes declare.
+package stubs.server;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+
+final class ImPush {
+    static final String STRANGER = "SG:Msg", ORDER = "app:OrderMsg", ORDER_TYPE = "app:OrderTypeMsg",
+            PAY_ORDER = "app:PayOrderMsg", CHAT_SOURCE = "app:ChatSourceMsg";
+
+    private ImPush() {
+    }
+
+    static void registerToken(String chatToken, int userId) {
+        RongIMClient.registerToken(chatToken, String.valueOf(userId));
+    }
+
+    /**
+     * A private message from senderId to targetId. As with a real push, a message the hub cannot take
+     * is logged and the request that caused it still succeeds.
+     */
+    static void send(int senderId, int targetId, String objectName, Map<String, Object> content) {
+        try {
+            RongIMClient.receiveFromServer(Conversation.ConversationType.PRIVATE, String.valueOf(targetId),
+                    String.valueOf(senderId), objectName, ApiServer.GSON.toJson(content).getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            System.out.println("[api] IM message " + objectName + " to " + targetId + " not delivered: " + e);
+        }
+    }
+}

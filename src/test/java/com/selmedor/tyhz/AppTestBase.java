@@ -1,0 +1,182 @@
+package com.selmedor.tyhz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.caltania.library.utils.PreferencesUtils;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.selmedor.tyhz.utils.ToastUtils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.ApiServer;
+
+/**
+ * Base of the app's Robolectric tests: one API stand-in for the whole test JVM (the app reaches it
+ * through the system property api.base.url), and the few steps a user or the test set-up takes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    private static ApiServer server;
+    private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000000));
+
+    protected Application app;
+
+    protected static synchronized ApiServer server() {
+        if (server == null) {
+            server = ApiServer.start();
+            System.setProperty("api.base.url", server.baseUrl());
+        }
+        return server;
+    }
+
+    @Before
+    public void setUpApp() throws Exception {
+        server();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        // ToastUtils drops a toast within 2 s of the last one; each test starts with none shown
+        java.lang.reflect.Field f = ToastUtils.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** A fresh valid mobile number. */
+    protected static String newPhone() {
+        return "139" + String.format("%08d", PHONES.incrementAndGet() % 100000000);
+    }
+
+    /** Calls the API stand-in directly (set-up only); returns data, failing on a code other than 200. */
+    protected static JsonElement api(String token, String path, String... keyValues) {
+        try {
+            StringBuilder query = new StringBuilder();
+            for (int i = 0; i < keyValues.length; i += 2) {
+                query.append(i == 0 ? "?" : "&").append(keyValues[i]).append('=')
+                        .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(server().url(path) + query).openConnection();
+            c.setRequestMethod("POST");
+            if (token != null) c.setRequestProperty("token", token);
+            try (InputStream in = c.getInputStream()) {
+                JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+                assertEquals(path + ": " + answer.get("message"), 200, answer.get("code").getAsInt());
+                return answer.get("data");
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Registers a user through the API; returns the phone. */
+    protected static String registerUser(String nick, String password) {
+        String phone = newPhone();
+        api(null, "applyphonecode", "user_phone", phone);
+        api(null, "user/register", "user_phone", phone, "user_nick", nick, "user_password", password,
+                "verifi_code", server().lastSmsCode(phone));
+        return phone;
+    }
+
+    /** Logs the user in through the API and keeps the session the way LoginActivity does; returns the token. */
+    protected String signIn(String phone, String password) {
+        JsonObject login = api(null, "user/login", "login_type", "1", "user_phone", phone, "user_password", password).getAsJsonObject();
+        JsonObject info = login.getAsJsonObject("user_info");
+        String token = login.get("token").getAsString();
+        PreferencesUtils.saveString(app, "token", token);
+        PreferencesUtils.saveString(app, "im_token", info.get("im_token").getAsString());
+        PreferencesUtils.saveString(app, "username", info.get("user_nick").getAsString());
+        PreferencesUtils.saveString(app, "user_account", info.get("user_phone").getAsString());
+        PreferencesUtils.saveString(app, "user_header", info.get("user_head_img").getAsString());
+        PreferencesUtils.saveString(app, "user_id", info.get("user_id").getAsString());
+        PreferencesUtils.saveString(app, "link_code", info.get("referral_code").getAsString());
+        PreferencesUtils.saveIntValues(app, "user_special", info.get("user_special").getAsInt());
+        return token;
+    }
+
+    /** A new signed-in user; returns the token. */
+    protected String newSignedInUser(String nick) {
+        return signIn(registerUser(nick, "pass1234"), "pass1234");
+    }
+
+    /** Runs the main looper (and lets background work land) until the condition holds, at most 10 s. */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.nanoTime() > end) throw new AssertionError("timed out waiting for " + what);
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Moves the main looper's clock on (delayed posts, countdowns). */
+    protected static void advance(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    protected <T extends Activity> T launch(Class<T> cls, Bundle bundle) {
+        Intent intent = new Intent(app, cls);
+        if (bundle != null) intent.putExtra("bundle", bundle);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Opens the activity the app started last, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T openStarted(Class<T> expected) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertTrue("no activity started", intent != null);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertTrue("view not clickable", v.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

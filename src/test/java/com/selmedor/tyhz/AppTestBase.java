@@ -69,6 +69,14 @@ public abstract class AppTestBase {
         java.lang.reflect.Field f = ToastUtils.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
+        // activities of earlier tests stay subscribed to the static EventBus; each test starts with a fresh one
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // FileProvider keeps the storage roots of the test that first used it; each test has its own folders
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** A fresh valid mobile number. */
@@ -145,6 +153,15 @@ public abstract class AppTestBase {
     /** Moves the main looper's clock on (delayed posts, countdowns). */
     protected static void advance(long millis) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+        // ToastUtils times toasts by System.currentTimeMillis, which the looper's clock does not move here
+        try {
+            java.lang.reflect.Field f = ToastUtils.class.getDeclaredField("currentTime");
+            f.setAccessible(true);
+            ToastUtils t = ToastUtils.getInstance();
+            if (f.getLong(t) != -1) f.setLong(t, f.getLong(t) - millis);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected <T extends Activity> T launch(Class<T> cls, Bundle bundle) {

@@ -143,6 +143,13 @@ public class ApiServer {
         }
     }
 
+    /** Sets a user's user_special (the app cannot; non-zero users may invite friends). */
+    public void setSpecial(String userId, int special) {
+        synchronized (state) {
+            state.user(userId).special = special;
+        }
+    }
+
     /** Adds an article (the app cannot write any); returns its id. */
     public String addArticle(String userId, int classify, String title, String content) {
         synchronized (state) {

@@ -1,5 +1,6 @@
 // Stand-in for the app's backend API: chat — establishing a chat with a stranger, and chat groups
 // (create, list, details, members, invite, remove, rename, quit, disband; owner-only actions checked).
+// Member changes are reported to the IM stand-in so group messages reach the members.
 package stubs.server;
 
 import stubs.server.State.Group;
@@ -30,6 +31,7 @@ final class ChatRoutes {
             g.members.add(r.me.id);
             for (String id : r.list("user_id")) g.members.add(UserRoutes.existing(st, id).id);
             st.groups.put(g.id, g);
+            ImPush.group(g.id, g.members);
             return st.group(g);
         });
         s.route("group/getjoingroup", true, r -> {
@@ -50,6 +52,7 @@ final class ChatRoutes {
             Group g = group(st, r);
             if (!g.members.contains(r.me.id)) throw Req.fail("你不在该群中");
             for (String id : r.list("user_id")) g.members.add(UserRoutes.existing(st, id).id);
+            ImPush.group(g.id, g.members);
             return null;
         });
         s.route("group/outgroup", true, r -> {
@@ -57,6 +60,7 @@ final class ChatRoutes {
             User u = UserRoutes.existing(st, r.need("uid", "缺少用户id"));
             if (u.id == g.lordId) throw Req.fail("不能移除群主");
             g.members.remove(u.id);
+            ImPush.group(g.id, g.members);
             return null;
         });
         s.route("group/modifygroupname", true, r -> {
@@ -66,11 +70,14 @@ final class ChatRoutes {
         s.route("group/quitegroup", true, r -> {
             Group g = group(st, r);
             if (g.lordId == r.me.id) throw Req.fail("群主不能退出群，请解散该群");
-            g.members.remove(r.me.id);
+            if (!g.members.remove(r.me.id)) throw Req.fail("你不在该群中");
+            ImPush.group(g.id, g.members);
             return null;
         });
         s.route("group/disbandgroup", true, r -> {
-            st.groups.remove(owned(st, r).id);
+            Group g = owned(st, r);
+            st.groups.remove(g.id);
+            ImPush.group(g.id, new ArrayList<>());
             return null;
         });
     }

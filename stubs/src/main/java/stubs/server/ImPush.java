@@ -1,10 +1,14 @@
-// Stand-in for the app's backend API: its side of the IM service. It registers chat tokens and puts the
+// Stand-in for the app's backend API: its side of the IM service. It registers chat tokens, reports
+// each group's members (so group messages reach them) and puts the
 // custom messages the app only receives (stranger request, order, order type, pay order, chat source)
 // into the in-process IM stand-in's hub (io.rong.imlib.RongIMClient), under the object names (message
 // tags) the app's message classes declare.
 package stubs.server;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 
 import io.rong.imlib.RongIMClient;
@@ -19,6 +23,13 @@ final class ImPush {
 
     static void registerToken(String chatToken, int userId) {
         RongIMClient.registerToken(chatToken, String.valueOf(userId));
+    }
+
+    /** The group's members now; none after it is disbanded. */
+    static void group(int groupId, Collection<Integer> members) {
+        List<String> ids = new ArrayList<>();
+        for (int id : members) ids.add(String.valueOf(id));
+        RongIMClient.syncGroup(String.valueOf(groupId), ids);
     }
 
     /**

@@ -19,7 +19,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Keeps, per user id, the conversations and their messages in memory. The API stand-in registers
- * chat tokens (registerToken) and delivers the messages its actions imply (receiveFromServer).
+ * chat tokens (registerToken), reports group members (syncGroup) and delivers the messages its
+ * actions imply (receiveFromServer).
  * Callbacks to the app run on the main looper.
  */
 public class RongIMClient {
@@ -31,6 +32,8 @@ public class RongIMClient {
     private static final Map<String, Class<? extends MessageContent>> TYPES = new LinkedHashMap<>();
     /** user id -> conversation key -> conversation */
     private static final Map<String, Map<String, Box>> STORES = new HashMap<>();
+    /** group id -> member user ids, as the API stand-in reports them */
+    private static final Map<String, List<String>> GROUP_MEMBERS = new HashMap<>();
     private static final List<Runnable> OBSERVERS = new CopyOnWriteArrayList<>();
 
     private static String currentUserId;
@@ -99,21 +102,35 @@ public class RongIMClient {
     }
 
     /**
+     * Called by the API stand-in whenever a group's members change; an empty list dissolves it.
+     */
+    public static synchronized void syncGroup(String groupId, List<String> memberIds) {
+        if (memberIds.isEmpty()) {
+            GROUP_MEMBERS.remove(groupId);
+        } else {
+            GROUP_MEMBERS.put(groupId, new ArrayList<>(memberIds));
+        }
+    }
+
+    /**
      * Delivers a message as the IM server does: objectName is the @MessageTag value of a registered
      * class, content its encoded body (decoded through the class's byte[] constructor). For a
      * private (or other one-to-one) message targetId is the receiving user: it is stored received,
      * and unread when its MessageTag counts it, in the target's conversation with the sender, and as
      * sent in the sender's conversation with the target. For a group message targetId is the group:
-     * it is stored as sent for the sender and as received for the connected user.
+     * it is stored as sent for the sender and as received for the other members (for the connected
+     * user when the group's members were never reported).
      */
     public static void receiveFromServer(Conversation.ConversationType type, String targetId, String senderUserId,
                                          String objectName, byte[] content) {
         synchronized (RongIMClient.class) {
             if (type == Conversation.ConversationType.GROUP) {
                 store(senderUserId, copy(targetId, type, senderUserId, Message.MessageDirection.SEND, objectName, content), objectName);
-                if (currentUserId != null && !currentUserId.equals(senderUserId)) {
-                    store(currentUserId, copy(targetId, type, senderUserId, Message.MessageDirection.RECEIVE, objectName, content), objectName);
+                List<String> members = GROUP_MEMBERS.get(targetId);
+                if (members == null && currentUserId != null) {
+                    members = Collections.singletonList(currentUserId);
                 }
+                deliverToGroup(members, targetId, senderUserId, objectName, content);
             } else {
                 store(senderUserId, copy(targetId, type, senderUserId, Message.MessageDirection.SEND, objectName, content), objectName);
                 if (!targetId.equals(senderUserId)) {
@@ -182,8 +199,8 @@ public class RongIMClient {
 
     /**
      * Stores the message in the sender's conversation. A one-to-one message is also delivered,
-     * decoded from its encoded form, into the target user's conversation with the sender (group
-     * members are not known here, so a group message stays with the sender).
+     * decoded from its encoded form, into the target user's conversation with the sender, a group
+     * message into the group conversation of each other member the API stand-in reported.
      */
     public void sendMessage(final Message message, String pushContent, String pushData,
                             final IRongCallback.ISendMessageCallback callback) {
@@ -199,8 +216,10 @@ public class RongIMClient {
                 message.setSenderUserId(currentUserId);
                 message.setMessageDirection(Message.MessageDirection.SEND);
                 store(currentUserId, message, objectName);
-                if (message.getConversationType() != Conversation.ConversationType.GROUP
-                        && !message.getTargetId().equals(currentUserId)) {
+                if (message.getConversationType() == Conversation.ConversationType.GROUP) {
+                    deliverToGroup(GROUP_MEMBERS.get(message.getTargetId()), message.getTargetId(), currentUserId,
+                            objectName, content.encode());
+                } else if (!message.getTargetId().equals(currentUserId)) {
                     store(message.getTargetId(), copy(currentUserId, message.getConversationType(), currentUserId,
                             Message.MessageDirection.RECEIVE, objectName, content.encode()), objectName);
                 }
@@ -405,6 +424,19 @@ public class RongIMClient {
             return cls.getConstructor(byte[].class).newInstance((Object) content);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("cannot decode " + objectName, e);
+        }
+    }
+
+    /** Stores a received copy of a group message for each member but the sender. Caller holds the class lock. */
+    private static void deliverToGroup(List<String> members, String groupId, String senderUserId, String objectName, byte[] content) {
+        if (members == null) {
+            return;
+        }
+        for (String member : members) {
+            if (!member.equals(senderUserId)) {
+                store(member, copy(groupId, Conversation.ConversationType.GROUP, senderUserId, Message.MessageDirection.RECEIVE,
+                        objectName, content), objectName);
+            }
         }
     }
 

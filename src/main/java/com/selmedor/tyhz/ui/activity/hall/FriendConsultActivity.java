@@ -254,7 +254,7 @@ public class FriendConsultActivity extends BaseRecyclerActivity<FriendConsultEnt
      */
     @Override
     public void getFriendConsultList() {
-        friendConsultPresenter.getFriendConsultList(null,firstIndustryId,secondIndustryId,provinceId,cityId,sort,page,
+        friendConsultPresenter.getFriendConsultList(null,firstIndustryId,secondIndustryId,provinceId,cityId,selectSortEntity.getCode(),page,
                 etSearch.getText().toString().trim(),
                 PreferencesUtils.getStringValues(this, "token"));
     }

@@ -259,7 +259,7 @@ public class SunshineConsultActivity extends BaseRecyclerActivity<FriendConsultE
 
     @Override
     public void getFriendConsultList() {
-        friendConsultPresenter.getFriendConsultList("1", firstIndustryId, secondIndustryId, provinceId, cityId, sort, page,
+        friendConsultPresenter.getFriendConsultList("1", firstIndustryId, secondIndustryId, provinceId, cityId, selectSortEntity.getCode(), page,
                 etSearch.getText().toString().trim(),
                 PreferencesUtils.getStringValues(this, "token"));
     }

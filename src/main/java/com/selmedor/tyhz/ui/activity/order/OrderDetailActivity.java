@@ -554,15 +554,15 @@ public class OrderDetailActivity extends BaseActivity
         payPresenter.payOrder(type, order_no, PreferencesUtils.getStringValues(this,"token"));
     }
     /**
-     * The default of 1 means a response with no pay() call first takes the non-zero branch and
-     * finishes the page.
+     * 1 Alipay, 2 balance, as ShowPayTypeDialog gives them. The default of 1 takes the Alipay
+     * branch for a response with no pay() call first.
      */
     private int payType=1;
     @Override
     public void paySuccess(PayInfoEntity data) {
-        // 0 为支付宝支付，其余方式由服务端直接完成
-        if (payType == 0) {
-            // With type 0 and null data nothing happens: no toast, and the page stays open.
+        // 1 为支付宝支付，其余方式由服务端直接完成
+        if (payType == 1) {
+            // With type 1 and null data nothing happens: no toast, and the page stays open.
             if (data != null) {
                 // A JSONException from getBiz_content() is only printed and does not stop the
                 // payment from starting.

@@ -287,6 +287,7 @@ public class ChatJobsTest extends AppTestBase {
         as(b);
         Activity member = settings(g);
         waitUntil("member view", () -> "退出并删除".equals(text(member, R.id.btnLogOut)));
+        waitShown(member, "Lou");
         // only the owner may remove members or rename
         tap(member, "Lou");
         assertNull(dialogText());

@@ -416,11 +416,11 @@ public class HallJobsTest extends AppTestBase {
     public void j34_payQuestionMarginByBalance() {
         String t = tag();
         String token = newSignedInUser("闪助" + t);
-        server().topUp(PreferencesUtils.getStringValues(app, "user_id"), "10");
+        server().topUp(PreferencesUtils.getStringValues(app, "user_id"), "1005");
         ReleaseConsultActivity release = form("悬赏问题" + t);
-        payDialog(release, "500");
+        payDialog(release, "100000");
         Dialog pay = ShadowDialog.getLatestDialog();
-        assertEquals("需支付：¥5.00", ((TextView) pay.findViewById(R.id.tvPay)).getText().toString());
+        assertEquals("需支付：¥1000.00", ((TextView) pay.findViewById(R.id.tvPay)).getText().toString());
         ((RadioButton) pay.findViewById(R.id.rbBalance)).setChecked(true);
         pay.findViewById(R.id.btnRight).performClick();
         waitUntil("paid", () -> release.isFinishing());

@@ -427,6 +427,7 @@ public class MineJobsTest extends AppTestBase {
         MineCashDepositActivity later = launch(MineCashDepositActivity.class, null);
         waitUntil("refundable", () -> rows(later) == 1
                 && row(later, 0).findViewById(R.id.btnRefund).getVisibility() == View.VISIBLE);
+        assertEquals("可退还", cell(later, 0, R.id.tvState));
         row(later, 0).findViewById(R.id.btnRefund).performClick();
         waitUntil("refunded", () -> rows(later) == 1 && "已退还".equals(cell(later, 0, R.id.tvState)));
         assertEquals("5.00", api(token, "user/getuserwallet").getAsString());

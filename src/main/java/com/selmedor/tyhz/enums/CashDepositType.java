@@ -10,6 +10,7 @@ public enum CashDepositType {
     NO_CALLABLE(0, "不可退还"),
     MERGE_PAY(1, "已缴纳"),
     DEDUCT(2, "已扣除"),
+    REFUNDABLE(3, "可退还"),
     RETURNED(4, "已退还");
 
     private int status;

@@ -532,7 +532,7 @@ public class ReleaseConsultActivity extends BaseActivity implements View.OnTouch
                 pay(questionId, payType);
             }
         });
-        DecimalFormat decimalFormat = new DecimalFormat();
+        DecimalFormat decimalFormat = new DecimalFormat("0.##");
         // The deposit is recomputed from the price field with the same percent as the label above
         // it.
         String p = decimalFormat.format(Integer.parseInt(etPrice.getText().toString()) * percent);

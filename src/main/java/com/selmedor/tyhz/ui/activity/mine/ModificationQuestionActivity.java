@@ -452,7 +452,7 @@ public class ModificationQuestionActivity extends BaseActivity implements View.O
             }
         });
 
-        DecimalFormat df = new DecimalFormat();
+        DecimalFormat df = new DecimalFormat("0.##");
         // Deposit is the typed price times percent: a price of 200 gives "2". checkData has
         // already required a positive integer price before this point.
         String f = df.format(Integer.parseInt(etPrice.getText().toString()) * percent);

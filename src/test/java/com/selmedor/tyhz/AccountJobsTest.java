@@ -32,14 +32,10 @@ public class AccountJobsTest extends AppTestBase {
         return app.getString(id);
     }
 
-    private void toastIs(String expected) {
-        waitUntil("toast " + expected, () -> expected.equals(toast()));
-    }
-
     /** Clicks and waits for the toast; then lets the toast window pass. */
     private void clickToast(Activity a, int id, String expected) {
         click(a, id);
-        toastIs(expected);
+        waitToast(expected);
         advance(2100);
     }
 
@@ -118,14 +114,14 @@ public class AccountJobsTest extends AppTestBase {
         String captcha = server().captchaCode(phone);
         assertTrue(captcha != null);
         d.findViewById(R.id.btnRight).performClick();
-        toastIs("验证码不能为空");
+        waitToast("验证码不能为空");
         advance(2100);
         click(b, R.id.btnSendCode);
         waitUntil("captcha dialog again", d::isShowing);
         captcha = server().captchaCode(phone);
         ((TextView) d.findViewById(R.id.etText)).setText(captcha);
         d.findViewById(R.id.btnRight).performClick();
-        toastIs(str(R.string.code_success));
+        waitToast(str(R.string.code_success));
         assertTrue(server().captchaCode(phone) == null);
     }
 
@@ -141,7 +137,7 @@ public class AccountJobsTest extends AppTestBase {
         type(a, R.id.edPassword, "pw123456");
         type(a, R.id.edAgainPassword, "pw123456");
         click(a, R.id.btnRegister);
-        toastIs(str(R.string.register_success));
+        waitToast(str(R.string.register_success));
         assertTrue(a.isFinishing());
         assertEquals(phone, text(login, R.id.edPhone));
         signIn(phone, "pw123456");
@@ -201,7 +197,7 @@ public class AccountJobsTest extends AppTestBase {
         clickToast(a, R.id.btnConfirm, str(R.string.input_password_unlike));
         type(a, R.id.edAgainPassword, "new12345");
         click(a, R.id.btnConfirm);
-        toastIs(str(R.string.reset_password_success));
+        waitToast(str(R.string.reset_password_success));
         assertTrue(a.isFinishing());
         type(login, R.id.edPhone, phone);
         type(login, R.id.edPassword, "new12345");
@@ -238,7 +234,7 @@ public class AccountJobsTest extends AppTestBase {
         clickToast(a, R.id.btnConfirm, "原密码错误");
         type(a, R.id.edOldPassword, "old12345");
         click(a, R.id.btnConfirm);
-        toastIs("密码修改成功");
+        waitToast("密码修改成功");
         loggedOut(a, settings);
         signIn(phone, "new12345");
     }

@@ -65,10 +65,7 @@ public abstract class AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        // ToastUtils drops a toast within 2 s of the last one; each test starts with none shown
-        java.lang.reflect.Field f = ToastUtils.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        resetToasts();
         // activities of earlier tests stay subscribed to the static EventBus; each test starts with a fresh one
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
@@ -77,6 +74,26 @@ public abstract class AppTestBase {
         java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** ToastUtils drops a toast within 2 s of the last one; after this none counts as shown. */
+    protected static void resetToasts() {
+        try {
+            java.lang.reflect.Field f = ToastUtils.class.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits until the latest toast reads the text. */
+    protected static void waitToast(String text) {
+        try {
+            waitUntil("toast " + text, () -> text.equals(toast()));
+        } catch (AssertionError e) {
+            assertEquals(text, toast());
+        }
     }
 
     /** A fresh valid mobile number. */

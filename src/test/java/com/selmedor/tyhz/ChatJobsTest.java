@@ -138,14 +138,6 @@ public class ChatJobsTest extends AppTestBase {
         waitUntil(text, () -> find(a, text) != null);
     }
 
-    private static void waitToast(String text) {
-        try {
-            waitUntil(text, () -> text.equals(toast()));
-        } catch (AssertionError e) {
-            assertEquals(text, toast());
-        }
-    }
-
     /** Taps what shows text: the nearest clickable view or list row holding it. */
     private static void tap(Activity a, String text) {
         View v = find(a, text);

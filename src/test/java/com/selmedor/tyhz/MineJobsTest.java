@@ -76,11 +76,7 @@ public class MineJobsTest extends AppTestBase {
     }
 
     private void toastIs(String expected) {
-        try {
-            waitUntil("toast " + expected, () -> expected.equals(toast()));
-        } catch (AssertionError e) {
-            throw new AssertionError("toast " + expected + " not shown; last: " + toast());
-        }
+        waitToast(expected);
         advance(2100);
     }
 
@@ -466,7 +462,9 @@ public class MineJobsTest extends AppTestBase {
         click(detail, R.id.btnConfirm);
         toastIs("闪助金暂不可退还");
         assertFalse(detail.isFinishing());
-        assertEquals("已退还", text(launch(CashDepositDetailActivity.class, bundle(CashDepositDetailActivity.MARGIN_ID, id)), R.id.tvState));
+        CashDepositDetailActivity again = launch(CashDepositDetailActivity.class, bundle(CashDepositDetailActivity.MARGIN_ID, id));
+        waitUntil("reloaded", () -> !text(again, R.id.tvState).isEmpty());
+        assertEquals("已退还", text(again, R.id.tvState));
     }
 
     // ---- authentication (J98-J100) ----

@@ -122,28 +122,6 @@ public class MineMoreJobsTest extends AppTestBase {
         dialogClick(R.id.btnRight);
     }
 
-    /**
-     * Lets the next toast show. ToastUtils drops one within 2 s of the last, timed by
-     * System.currentTimeMillis(), which advance() does not move reliably in app classes.
-     */
-    private static void nextToast() {
-        try {
-            java.lang.reflect.Field f = com.selmedor.tyhz.utils.ToastUtils.class.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private void toastIs(String expected) {
-        try {
-            waitUntil("toast " + expected, () -> expected.equals(toast()));
-        } catch (AssertionError e) {
-            assertEquals(expected, toast());
-        }
-    }
-
     private static String publish(String token, String subject, String... more) {
         String[] kv = {"subject", subject, "classify_id", "1", "industry_id", "101", "body", subject + "的描述"};
         String[] all = java.util.Arrays.copyOf(kv, kv.length + more.length);
@@ -165,11 +143,11 @@ public class MineMoreJobsTest extends AppTestBase {
         MineAttentionActivity a = fromMine(R.id.attention_container, MineAttentionActivity.class);
         waitUntil("followed user", () -> shown(a, "被关注者") != null);
         shown(a, "已关注").performClick();
-        toastIs("取消关注成功");
+        waitToast("取消关注成功");
         assertEquals(0, api(token, "user/getfollower").getAsJsonArray().size());
-        nextToast();
+        resetToasts();
         shown(a, "关注").performClick();
-        toastIs("关注成功");
+        waitToast("关注成功");
         assertEquals(1, api(token, "user/getfollower").getAsJsonArray().size());
         row(a, "被关注者").performClick();
         assertTrue(started(WebDetailActivity.class).getStringExtra("url").contains("/homepage/" + other));
@@ -215,10 +193,10 @@ public class MineMoreJobsTest extends AppTestBase {
         click(a, R.id.tvRight);
         input("");
         assertEquals("擅长领域不能为空", toast());
-        nextToast();
+        resetToasts();
         click(a, R.id.tvRight);
         input("   ");
-        toastIs("请输入擅长领域");
+        waitToast("请输入擅长领域");
     }
 
     // ---- J104, J105 ----
@@ -233,7 +211,7 @@ public class MineMoreJobsTest extends AppTestBase {
         ((WheelView) a.findViewById(R.id.wheelCity)).setCurrentItem(1);
         ((WheelView) a.findViewById(R.id.wheelArea)).setCurrentItem(1);
         click(a, R.id.tvRight);
-        toastIs("修改地区成功");
+        waitToast("修改地区成功");
         assertTrue(a.isFinishing());
         JsonObject area = api(token, "user/getuserdetails", "user_id", me()).getAsJsonObject().getAsJsonObject("area");
         assertEquals("浙江 宁波 12", area.get("state").getAsString() + " " + area.get("city").getAsString() + " "
@@ -253,7 +231,7 @@ public class MineMoreJobsTest extends AppTestBase {
         ListView industries = second.findViewById(R.id.listView);
         shown(second, "保险");
         industries.performItemClick(industries.getChildAt(1), 1, 1);
-        toastIs("修改行业成功");
+        waitToast("修改行业成功");
         assertTrue(first.isFinishing() && second.isFinishing());
         JsonObject u = api(token, "user/getuserdetails", "user_id", me()).getAsJsonObject();
         assertEquals("2/202", u.get("industry_classify").getAsInt() + "/" + u.get("user_industry").getAsInt());
@@ -275,7 +253,7 @@ public class MineMoreJobsTest extends AppTestBase {
         row(a, "收藏的问题").performClick();
         assertTrue(started(WebDetailActivity.class).getStringExtra("url").contains("/question/" + question + "/" + token));
         row(a, "收藏的文章").findViewById(R.id.btnDelete).performClick();
-        toastIs("删除成功");
+        waitToast("删除成功");
         waitUntil("article gone", () -> shown(a, "收藏的文章") == null);
         assertEquals(0, api(token, "user/getusercollectlist", "page", "1", "collect_type", "0").getAsJsonArray().size());
     }
@@ -363,7 +341,7 @@ public class MineMoreJobsTest extends AppTestBase {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.rbBalance) != null);
         dialogClick(R.id.rbBalance);
         dialogClick(R.id.btnRight);
-        toastIs("编辑成功");
+        waitToast("编辑成功");
         assertTrue(a.isFinishing());
         JsonObject q = api(token, "question/getquestion", "question_id", question).getAsJsonObject();
         assertEquals("改过的标题 200.00 1", q.get("subject").getAsString() + " " + q.get("bounty_fee").getAsString()
@@ -386,7 +364,7 @@ public class MineMoreJobsTest extends AppTestBase {
             type(a, R.id.etPrice, c[1]);
             click(a, R.id.btnRelease);
             assertEquals(c[2], toast());
-            nextToast();
+            resetToasts();
         }
         a.findViewById(R.id.btnHelpToggle).performClick();
         type(a, R.id.etContent, "");
@@ -405,7 +383,7 @@ public class MineMoreJobsTest extends AppTestBase {
         assertFalse(a.findViewById(R.id.etPrice).isEnabled());
         assertFalse(a.findViewById(R.id.btnHelpToggle).isEnabled());
         click(a, R.id.btnRelease);
-        toastIs("编辑成功");
+        waitToast("编辑成功");
         assertFalse(ShadowDialog.getLatestDialog() instanceof ShowPayTypeDialog);
     }
 
@@ -417,7 +395,7 @@ public class MineMoreJobsTest extends AppTestBase {
         MineCommentActivity a = fromMine(R.id.btnMyComment, MineCommentActivity.class);
         waitUntil("comment", () -> shown(a, "写得好") != null);
         row(a, "写得好").findViewById(R.id.btnDelete).performClick();
-        toastIs("删除成功");
+        waitToast("删除成功");
         assertNull(shown(a, "写得好"));
         assertEquals(0, api(token, "comment/usercommentlist", "page", "1").getAsJsonArray().size());
     }
@@ -427,7 +405,7 @@ public class MineMoreJobsTest extends AppTestBase {
         String token = newSignedInUser("过期");
         api(token, "user/changepassword", "old_pwd", "pass1234", "new_pwd", "pass5678");
         launch(MineCommentActivity.class, null);
-        toastIs("登录已失效，请重新登录");
+        waitToast("登录已失效，请重新登录");
         waitUntil("login screen", () -> shadowOf(app).peekNextStartedActivity() != null);
         started(LoginActivity.class);
     }
@@ -444,7 +422,7 @@ public class MineMoreJobsTest extends AppTestBase {
         assertTrue(pop.isShowing());
         shown(pop.getContentView(), "微信");
         ((RecyclerView) pop.getContentView().findViewById(R.id.recyclerView)).getChildAt(0).performClick();
-        toastIs("分享成功");
+        waitToast("分享成功");
         List<ShadowLog.LogItem> shares = ShadowLog.getLogsForTag("UMShare");
         assertTrue(shares.get(shares.size() - 1).msg.contains("url=http://m.app.example/spread/"
                 + PreferencesUtils.getStringValues(app, "link_code")));
@@ -467,7 +445,7 @@ public class MineMoreJobsTest extends AppTestBase {
         started(MineModificationDescribeActivity.class);
         click(s, R.id.btnChangeNikeName);
         input("新昵称");
-        toastIs("修改昵称成功");
+        waitToast("修改昵称成功");
         assertEquals("新昵称", PreferencesUtils.getStringValues(app, "username"));
         assertEquals("新昵称", api(token, "user/getuserdetails", "user_id", me()).getAsJsonObject().get("user_nick").getAsString());
         click(s, R.id.btnExit);
@@ -486,7 +464,7 @@ public class MineMoreJobsTest extends AppTestBase {
         MineModificationDescribeActivity a = describeScreen();
         type(a, R.id.etContent, "十年财税经验");
         click(a, R.id.tvRight);
-        toastIs("修改描述成功");
+        waitToast("修改描述成功");
         assertTrue(a.isFinishing());
         assertEquals("十年财税经验", api(token, "user/getuserdetails", "user_id", me()).getAsJsonObject().get("user_desc").getAsString());
     }
@@ -497,10 +475,10 @@ public class MineMoreJobsTest extends AppTestBase {
         MineModificationDescribeActivity a = describeScreen();
         click(a, R.id.tvRight);
         assertEquals("请输入描述", toast());
-        nextToast();
+        resetToasts();
         type(a, R.id.etContent, "   ");
         click(a, R.id.tvRight);
-        toastIs("请输入个人描述");
+        waitToast("请输入个人描述");
         assertFalse(a.isFinishing());
     }
 

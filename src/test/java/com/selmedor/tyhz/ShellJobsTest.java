@@ -315,7 +315,7 @@ public class ShellJobsTest extends AppTestBase {
         assertEquals(QuestionExpertActivity.class.getName(), nameOf(experts));
         assertEquals("3", experts.getBundleExtra("bundle").getString("question_id"));
         js.communication(server().userId(registerUser("专家", "pw")), "专家");
-        toastIs("已通知对方，等待对方回应");
+        waitToast("已通知对方，等待对方回应");
         js.clickImages("http://127.0.0.1:1/a.png,http://127.0.0.1:1/b.png,http://127.0.0.1:1/c.png", 1);
         CheckAtlasActivity atlas = openStarted(CheckAtlasActivity.class);
         assertEquals("2/3", text(atlas, R.id.tvNumber));
@@ -335,10 +335,6 @@ public class ShellJobsTest extends AppTestBase {
         return openStarted(WebDetailActivity.class);
     }
 
-    private void toastIs(String expected) {
-        waitUntil("toast " + expected, () -> expected.equals(toast()));
-    }
-
     @Test
     public void j12_shareFromWebPage() {
         String token = newSignedInUser("分享");
@@ -346,7 +342,7 @@ public class ShellJobsTest extends AppTestBase {
         WebDetailActivity web = openStarted(WebDetailActivity.class);
         ShadowLog.clear();
         bridge(web).share("pyq");
-        toastIs("分享成功");
+        waitToast("分享成功");
         String shared = WebUrl.getArticleDetail("5", token).substring(0, WebUrl.getArticleDetail("5", token).lastIndexOf('/'));
         assertTrue(ShadowLog.getLogsForTag("UMShare").get(0).msg.startsWith("share to WEIXIN_CIRCLE: UMWeb{url=" + shared + ","));
         advance(2100);
@@ -357,7 +353,7 @@ public class ShellJobsTest extends AppTestBase {
         list.measure(0, 0);
         list.layout(0, 0, 720, 200);
         list.getChildAt(2).performClick();
-        toastIs("分享成功");
+        waitToast("分享成功");
         assertFalse(pop.isShowing());
     }
 

@@ -150,10 +150,10 @@ public class HallJobsTest extends AppTestBase {
         String t = tag();
         String token = newSignedInUser("提问者" + t);
         ask(token, "软件问题" + t);
-        ask(token, "银行问题" + t, "classify_id", "2", "industry_id", "201");
+        ask(token, "银行问题" + t, "classify_id", "2", "industry_id", "201", "bounty_fee", "350");
         View hall = hall();
-        assertNotNull(row(hall, "银行问题" + t));
-        assertNotNull(row(hall, "软件问题" + t));
+        assertEquals("悬赏 ¥350.00", ((TextView) row(hall, "银行问题" + t).findViewById(R.id.tvPrice)).getText().toString());
+        assertEquals("", ((TextView) row(hall, "软件问题" + t).findViewById(R.id.tvPrice)).getText().toString());
         // industry 金融 / 银行
         assertTrue(hall.findViewById(R.id.btnIndustry).performClick());
         PopupWindow pop = shadowOf(app).getLatestPopupWindow();

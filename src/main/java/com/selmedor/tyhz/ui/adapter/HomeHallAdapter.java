@@ -65,7 +65,7 @@ public class HomeHallAdapter extends BaseRecyclerAdapter<HomeHallEntity> {
         viewHolder.tvContent.setText(entity.getDetails_relation() == null || entity.getDetails_relation().getBody() == null
                 ? "" : entity.getDetails_relation().getBody());
         // 悬赏为空或 0 时不显示
-        if (TextUtils.isEmpty(entity.getBounty_fee()) || "0".equals(entity.getBounty_fee())) {
+        if (TextUtils.isEmpty(entity.getBounty_fee()) || Double.parseDouble(entity.getBounty_fee()) == 0) {
             viewHolder.tvPrice.setText("");
         } else {
             viewHolder.tvPrice.setText(context.getResources().getString(R.string.adapter_bounty, entity.getBounty_fee()));

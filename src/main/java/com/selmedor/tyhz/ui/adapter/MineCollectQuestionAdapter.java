@@ -67,7 +67,7 @@ public class MineCollectQuestionAdapter extends BaseRecyclerAdapter<MineCollectQ
             viewHolder.tvTitle.setText(entity.getSubject() == null ? "" : entity.getSubject());
             viewHolder.tvContent.setText(entity.getDetails_relation() == null || entity.getDetails_relation().getBody() == null
                     ? "" : entity.getDetails_relation().getBody());
-            if (TextUtils.isEmpty(entity.getBounty_fee()) || "0".equals(entity.getBounty_fee())) {
+            if (TextUtils.isEmpty(entity.getBounty_fee()) || Double.parseDouble(entity.getBounty_fee()) == 0) {
                 viewHolder.tvPrice.setText("");
             } else {
                 viewHolder.tvPrice.setText(context.getResources().getString(R.string.adapter_bounty, entity.getBounty_fee()));

@@ -39,7 +39,7 @@ public class SelectQuestionAdapter extends BaseRecyclerAdapter<SelectQuestionEnt
         ViewHolder viewHolder = (ViewHolder) holder;
         viewHolder.ivSelect.setImageResource(entity.isSelect() ? R.drawable.adapter_check_on : R.drawable.adapter_check_off);
         viewHolder.tvTitle.setText(entity.getSubject() == null ? "" : entity.getSubject());
-        if (TextUtils.isEmpty(entity.getBounty_fee()) || "0".equals(entity.getBounty_fee())) {
+        if (TextUtils.isEmpty(entity.getBounty_fee()) || Double.parseDouble(entity.getBounty_fee()) == 0) {
             viewHolder.tvPrice.setText("");
         } else {
             viewHolder.tvPrice.setText(context.getResources().getString(R.string.adapter_bounty, entity.getBounty_fee()));

@@ -13,10 +13,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.sdk.android.oss.OSSClient;
 import com.caltania.library.utils.PreferencesUtils;
+import com.caltania.library.utils.eventbus.EventBusUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.selmedor.tyhz.entity.ImageEntity;
 import com.selmedor.tyhz.utils.ToastUtils;
 
 import org.junit.Before;
@@ -27,14 +30,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import stubs.server.ApiServer;
 
@@ -94,6 +106,40 @@ public abstract class AppTestBase {
         } catch (AssertionError e) {
             assertEquals(text, toast());
         }
+    }
+
+    /**
+     * Hands the screen two images (event 10002), the first not written yet: its upload fails at
+     * once while the second, 8 MB, is still uploading. Returns the first.
+     */
+    protected File twoImagesFirstMissing(String tag) throws IOException {
+        File missing = new File(app.getCacheDir(), tag + "-a.png");
+        File big = new File(app.getCacheDir(), tag + "-b.png");
+        Files.write(big.toPath(), new byte[8 << 20]);
+        List<ImageEntity> images = new ArrayList<>();
+        for (File f : new File[]{missing, big}) {
+            ImageEntity image = new ImageEntity();
+            image.setImgUrl(f.getPath());
+            images.add(image);
+        }
+        EventBusUtils.getInstance().sendMessage(10002, images);
+        return missing;
+    }
+
+    /** The names of the objects the OSS stand-in holds. */
+    protected static Set<String> storedUploads() {
+        try (Stream<Path> files = Files.walk(OSSClient.storeDir().toPath())) {
+            return files.map(f -> f.getFileName().toString()).filter(n -> !n.endsWith(".part")).collect(Collectors.toSet());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits until one more upload than those known has landed, and lets its callback run. */
+    protected static void waitForUploadBeyond(Set<String> known) throws InterruptedException {
+        waitUntil("an upload", () -> !known.containsAll(storedUploads()));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A fresh valid mobile number. */

@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import io.rong.imkit.RongIM;
@@ -170,6 +171,10 @@ public class ChatJobsTest extends AppTestBase {
         ((TextView) d.findViewById(R.id.etText)).setText(name);
         d.findViewById(R.id.btnRight).performClick();
         idle();
+    }
+
+    private static boolean listed(String groupId) {
+        return RongIMClient.getInstance().getConversationList().stream().anyMatch(c -> groupId.equals(c.getTargetId()));
     }
 
     private static boolean inGroups(U u, String name) {
@@ -351,6 +356,8 @@ public class ChatJobsTest extends AppTestBase {
         String g = group(a, "Iota", b);
         as(b);
         Activity chat = chat(true, g, "Iota");
+        tap(chat, "名片");
+        waitShown(chat, "Val");
         Activity s = settings(g);
         waitUntil("member view", () -> "退出并删除".equals(text(s, R.id.btnLogOut)));
         click(s, R.id.btnLogOut);
@@ -359,6 +366,7 @@ public class ChatJobsTest extends AppTestBase {
         waitToast("您已退出该群");
         assertTrue(s.isFinishing());
         assertTrue(chat.isFinishing());
+        assertFalse(listed(g));
         assertFalse(inGroups(b, "Iota"));
         assertTrue(inGroups(a, "Iota"));
     }
@@ -403,6 +411,8 @@ public class ChatJobsTest extends AppTestBase {
         tap(chat, "名片");
         waitShown(chat, "Abe");
         Activity s = settings(g);
+        waitUntil("details", () -> "Mu".equals(text(s, R.id.tvGroupName)));
+        assertTrue("viewing the settings keeps the conversation", listed(g));
         click(s, R.id.btnClearMessage);
         assertEquals("确定清空聊天记录吗?", dialogText());
         confirm();
@@ -419,7 +429,7 @@ public class ChatJobsTest extends AppTestBase {
         waitShown(chat, "Cal");
         tap(chat, "Cal");
         Intent web = shadowOf(app).getNextStartedActivity();
-        assertEquals("http://m.app.example/homepage/" + a.id + "/" + b.token, web.getStringExtra("url"));
+        assertEquals("https://m.app.example/homepage/" + a.id + "/" + b.token, web.getStringExtra("url"));
     }
 
     @Test
@@ -486,6 +496,16 @@ public class ChatJobsTest extends AppTestBase {
         assertNotNull(find(notices, "Ike取消了订单"));
         tap(notices, "已关闭");
         assertEquals(order.getOrder_id(), openedOrder().getOrder_id());
+    }
+
+    @Test
+    public void orderNoticeWithoutAnAmountShowsZero() throws Exception {
+        U a = as(user("Oto"));
+        RongIMClient.receiveFromServer(Conversation.ConversationType.PRIVATE, a.id, "1", "app:OrderTypeMsg",
+                "{\"order_status\":\"1\",\"order_title\":\"No sum\"}".getBytes(StandardCharsets.UTF_8));
+        Activity notices = chat(false, "1", "");
+        waitShown(notices, "标题：No sum");
+        assertNotNull(find(notices, "¥0.00"));
     }
 
     @Test

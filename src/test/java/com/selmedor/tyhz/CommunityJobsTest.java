@@ -1,6 +1,7 @@
 package com.selmedor.tyhz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.FrameLayout;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -32,10 +34,16 @@ import com.selmedor.tyhz.ui.activity.community.ArticleCommentActivity;
 import com.selmedor.tyhz.ui.activity.community.DynamicCommentActivity;
 import com.selmedor.tyhz.ui.activity.community.ReleaseDynamicActivity;
 import com.selmedor.tyhz.ui.activity.community.ReplyActivity;
+import com.selmedor.tyhz.ui.adapter.ArticleCommentAdapter;
+import com.selmedor.tyhz.ui.adapter.DynamicCommentAdapter;
 import com.selmedor.tyhz.ui.fragment.CommunityArticleDetailsFragment;
 import com.selmedor.tyhz.ui.fragment.CommunityArticleFragment;
 import com.selmedor.tyhz.ui.fragment.CommunityAttentionFragment;
 import com.selmedor.tyhz.ui.fragment.CommunityRecommendFragment;
+import com.selmedor.tyhz.entity.ArticleCommentEntity;
+import com.selmedor.tyhz.entity.CommentUserEntity;
+import com.selmedor.tyhz.entity.DynamicCommentEntity;
+import com.caltania.library.adapter.BaseViewHolder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,8 +55,11 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
+import java.util.Arrays;
 
 /** The community jobs J42-J53: dynamics, follow, like, share, articles, publishing, comments and replies. */
 public class CommunityJobsTest extends AppTestBase {
@@ -135,7 +146,7 @@ public class CommunityJobsTest extends AppTestBase {
         String me = newSignedInUser("读者");
         click(row(recommend(community()), "看详情"), R.id.btnComment);
         Intent intent = shadowOf(app).peekNextStartedActivity();
-        assertEquals("http://m.app.example/community/" + id + "/" + me, intent.getStringExtra("url"));
+        assertEquals("https://m.app.example/community/" + id + "/" + me, intent.getStringExtra("url"));
         WebDetailActivity web = openStarted(WebDetailActivity.class);
         assertEquals("动态详情", text(web, R.id.tvTitle));
         // the page's "more comments" link
@@ -164,7 +175,7 @@ public class CommunityJobsTest extends AppTestBase {
         String me = newSignedInUser("读者");
         row(articles(community(), "教育"), "教育文章详情").performClick();
         Intent intent = shadowOf(app).peekNextStartedActivity();
-        assertEquals("http://m.app.example/article/" + id + "/" + me, intent.getStringExtra("url"));
+        assertEquals("https://m.app.example/article/" + id + "/" + me, intent.getStringExtra("url"));
         WebDetailActivity web = openStarted(WebDetailActivity.class);
         assertEquals("文章详情", text(web, R.id.tvTitle));
         new JavascriptClass(web).moreComment("article", id);
@@ -204,6 +215,28 @@ public class CommunityJobsTest extends AppTestBase {
         click(release, R.id.tvRight);
         waitUntil("upload failed", () -> "图片上传失败".equals(toast()));
         assertTrue(!release.isFinishing());
+    }
+
+    @Test
+    public void releaseDynamic_retriesAFailedUploadWithOnlyItsOwnImages() throws Exception {
+        String me = newSignedInUser("重传");
+        ReleaseDynamicActivity release = launch(ReleaseDynamicActivity.class, null);
+        File missing = twoImagesFirstMissing("dynamic" + System.nanoTime());
+        Set<String> known = storedUploads();
+        click(release, R.id.tvRight);
+        waitToast("图片上传失败");
+        waitForUploadBeyond(known);
+        Files.write(missing.toPath(), new byte[]{1});
+        known = storedUploads();
+        click(release, R.id.tvRight);
+        waitUntil("published", release::isFinishing);
+        JsonArray images = api(me, "trends/usertrendslist").getAsJsonObject().getAsJsonArray("trendsdata").get(0)
+                .getAsJsonObject().getAsJsonArray("trends_relation");
+        assertEquals(2, images.size());
+        for (int i = 0; i < images.size(); i++) {
+            String url = images.get(i).getAsJsonObject().get("savename").getAsString();
+            assertFalse(url, known.contains(url.substring(url.lastIndexOf('/') + 1)));
+        }
     }
 
     // ---- comments and replies (J51-J53) ----
@@ -418,5 +451,35 @@ public class CommunityJobsTest extends AppTestBase {
     private static void clickAndWait(View row, int id, String expectedToast) {
         click(row, id);
         waitUntil(expectedToast, () -> expectedToast.equals(toast()));
+    }
+
+    @Test
+    public void articleCommentRowWithoutAuthorShowsNoEarlierAuthor() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ArticleCommentAdapter adapter = new ArticleCommentAdapter(screen);
+        CommentUserEntity writer = new CommentUserEntity();
+        writer.setUser_nick("撰稿人");
+        ArticleCommentEntity signed = new ArticleCommentEntity(), unsigned = new ArticleCommentEntity();
+        signed.setCommment_relation(writer);
+        adapter.setList(Arrays.asList(signed, unsigned));
+        BaseViewHolder row = adapter.onCreateViewHolder(new FrameLayout(screen), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", text(row.itemView, R.id.tvName));
+    }
+
+    @Test
+    public void dynamicCommentRowWithoutAuthorShowsNoEarlierAuthor() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        DynamicCommentAdapter adapter = new DynamicCommentAdapter(screen);
+        CommentUserEntity author = new CommentUserEntity();
+        author.setUser_nick("作者");
+        DynamicCommentEntity signed = new DynamicCommentEntity(), unsigned = new DynamicCommentEntity();
+        signed.setCommment_relation(author);
+        adapter.setList(Arrays.asList(signed, unsigned));
+        BaseViewHolder row = adapter.onCreateViewHolder(new FrameLayout(screen), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", text(row.itemView, R.id.tvName));
     }
 }

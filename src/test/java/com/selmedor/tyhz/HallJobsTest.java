@@ -3,6 +3,7 @@ package com.selmedor.tyhz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import android.widget.TextView;
 
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.caltania.library.file.FileManagerUtils;
+import com.caltania.library.media.MediaManager;
 import com.caltania.library.utils.PreferencesUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -62,6 +64,8 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.Set;
 
 public class HallJobsTest extends AppTestBase {
 
@@ -194,6 +198,9 @@ public class HallJobsTest extends AppTestBase {
         assertEquals("正在加载中...", duration.getText().toString());
         waitUntil("playing", () -> ((AnimationDrawable) row.findViewById(R.id.ivPlay).getBackground()).isRunning());
         assertEquals("3s", duration.getText().toString());
+        // played to the end, the player is released
+        advance(3100);
+        assertEquals(0, MediaManager.getCurrentPosition());
     }
 
     @Test
@@ -227,7 +234,7 @@ public class HallJobsTest extends AppTestBase {
         assertTrue(row(hall(), "详情问题" + t).performClick());
         WebDetailActivity web = openStarted(WebDetailActivity.class);
         assertEquals("咨询详情", text(web, R.id.tvTitle));
-        assertEquals("http://m.app.example/question/" + id + "/" + token, web.getIntent().getStringExtra("url"));
+        assertEquals("https://m.app.example/question/" + id + "/" + token, web.getIntent().getStringExtra("url"));
         assertEquals("详情问题" + t + "的描述", web.getIntent().getStringExtra("content"));
     }
 
@@ -350,6 +357,28 @@ public class HallJobsTest extends AppTestBase {
     }
 
     @Test
+    public void publishRetriesAFailedUploadWithOnlyItsOwnImages() throws Exception {
+        String t = tag();
+        String token = newSignedInUser("重传" + t);
+        ReleaseConsultActivity release = form("重传问题" + t);
+        File missing = twoImagesFirstMissing(t);
+        Set<String> known = storedUploads();
+        click(release, R.id.btnRelease);
+        waitToast("图片上传失败");
+        waitForUploadBeyond(known);
+        Files.write(missing.toPath(), new byte[]{1});
+        known = storedUploads();
+        click(release, R.id.btnRelease);
+        waitUntil("published", release::isFinishing);
+        JsonArray files = api(token, "question/userquestionlist").getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("question_relation");
+        assertEquals(2, files.size());
+        for (int i = 0; i < files.size(); i++) {
+            String url = files.get(i).getAsJsonObject().get("savename").getAsString();
+            assertFalse(url, known.contains(url.substring(url.lastIndexOf('/') + 1)));
+        }
+    }
+
+    @Test
     public void publishChecksTheForm() {
         newSignedInUser("检查");
         ReleaseConsultActivity release = launch(ReleaseConsultActivity.class, null);
@@ -418,14 +447,21 @@ public class HallJobsTest extends AppTestBase {
         String token = newSignedInUser("闪助" + t);
         server().topUp(PreferencesUtils.getStringValues(app, "user_id"), "1005");
         ReleaseConsultActivity release = form("悬赏问题" + t);
-        payDialog(release, "100000");
+        // a device whose numbers use a decimal comma
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            payDialog(release, "100050");
+        } finally {
+            Locale.setDefault(locale);
+        }
         Dialog pay = ShadowDialog.getLatestDialog();
-        assertEquals("需支付：¥1000.00", ((TextView) pay.findViewById(R.id.tvPay)).getText().toString());
+        assertEquals("需支付：¥1000.50", ((TextView) pay.findViewById(R.id.tvPay)).getText().toString());
         ((RadioButton) pay.findViewById(R.id.rbBalance)).setChecked(true);
         pay.findViewById(R.id.btnRight).performClick();
         waitUntil("paid", () -> release.isFinishing());
         assertEquals("发布成功", toast());
-        assertEquals("5.00", api(token, "user/getuserwallet").getAsString());
+        assertEquals("4.50", api(token, "user/getuserwallet").getAsString());
         JsonObject q = api(token, "question/userquestionlist").getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("1", q.get("margin_status").getAsString());
     }
@@ -441,15 +477,21 @@ public class HallJobsTest extends AppTestBase {
                 QuestionDetailEntity.class));
         ModificationQuestionActivity edit = launch(ModificationQuestionActivity.class, bundle);
         edit.findViewById(R.id.btnHelpToggle).performClick();
-        type(edit, R.id.etPrice, "300");
-        click(edit, R.id.btnRelease);
-        waitUntil("pay dialog", () -> ShadowDialog.getLatestDialog() instanceof ShowPayTypeDialog);
+        type(edit, R.id.etPrice, "250");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            click(edit, R.id.btnRelease);
+            waitUntil("pay dialog", () -> ShadowDialog.getLatestDialog() instanceof ShowPayTypeDialog);
+        } finally {
+            Locale.setDefault(locale);
+        }
         Dialog pay = ShadowDialog.getLatestDialog();
         ((RadioButton) pay.findViewById(R.id.rbBalance)).setChecked(true);
         pay.findViewById(R.id.btnRight).performClick();
         waitUntil("paid", () -> edit.isFinishing());
         assertEquals("编辑成功", toast());
-        assertEquals("7.00", api(token, "user/getuserwallet").getAsString());
+        assertEquals("7.50", api(token, "user/getuserwallet").getAsString());
         assertEquals("1", api(token, "question/getquestion", "question_id", id).getAsJsonObject().get("margin_status").getAsString());
     }
 
@@ -580,7 +622,7 @@ public class HallJobsTest extends AppTestBase {
         tap(row(list.findViewById(android.R.id.content), "主页" + t), R.id.ivHeader);
         WebDetailActivity web = openStarted(WebDetailActivity.class);
         assertEquals("个人详情", text(web, R.id.tvTitle));
-        assertEquals("http://m.app.example/homepage/" + userId + "/" + token, web.getIntent().getStringExtra("url"));
+        assertEquals("https://m.app.example/homepage/" + userId + "/" + token, web.getIntent().getStringExtra("url"));
     }
 
     // ---- J32 / J35 / J36 ----
@@ -626,5 +668,19 @@ public class HallJobsTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPromptRight).performClick();
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.GONE, search.findViewById(R.id.clear_container).getVisibility());
+    }
+
+    @Test
+    public void privateChatAnswerAfterTheHallIsGoneIsDropped() {
+        String t = tag();
+        ask(newSignedInUser("晚到发布" + t), "晚到问题" + t);
+        newSignedInUser("晚到专家" + t);
+        View hall = hall();
+        MainActivity main = (MainActivity) hall.getContext();
+        assertTrue(row(hall, "晚到问题" + t).findViewById(R.id.btnPrivateChat).performClick());
+        main.getSupportFragmentManager().beginTransaction().remove(main.getSupportFragmentManager().findFragmentByTag("1")).commitNow();
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil("the late answer", () -> System.currentTimeMillis() > end);
+        assertNull(toast());
     }
 }

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.caltania.library.utils.PreferencesUtils;
 import com.caltania.library.utils.eventbus.EventBusUtils;
 import com.caltania.library.widget.wheel.WheelView;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selmedor.tyhz.entity.ImageEntity;
 import com.selmedor.tyhz.ui.activity.MainActivity;
@@ -288,6 +290,29 @@ public class MineMoreJobsTest extends AppTestBase {
     }
 
     @Test
+    public void myDynamicsShareTheRowTapped() {
+        String token = newSignedInUser("分享者");
+        api(token, "trends/releasetrends", "content", "第一条");
+        api(token, "trends/releasetrends", "content", "第二条");
+        MineDynamicActivity a = fromMine(R.id.btnMyDynamic, MineDynamicActivity.class);
+        waitUntil("dynamics", () -> shown(a, "第一条") != null && shown(a, "第二条") != null);
+        for (String content : new String[]{"第一条", "第二条"}) {
+            row(a, content).findViewById(R.id.btnShare).performClick();
+            View sheet = shadowOf(app).getLatestPopupWindow().getContentView();
+            shown(sheet, "微信");
+            ((RecyclerView) sheet.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+            waitUntil("shared " + content, () -> forwards(token, content) == 1);
+        }
+    }
+
+    private static int forwards(String token, String content) {
+        for (JsonElement e : api(token, "trends/usertrendslist", "page", "1").getAsJsonObject().getAsJsonArray("trendsdata")) {
+            if (content.equals(e.getAsJsonObject().get("content").getAsString())) return e.getAsJsonObject().get("forward_num").getAsInt();
+        }
+        return -1;
+    }
+
+    @Test
     public void j109_myConsultations() {
         String token = newSignedInUser("提问者");
         String question = publish(token, "我的提问");
@@ -478,7 +503,7 @@ public class MineMoreJobsTest extends AppTestBase {
         resetToasts();
         type(a, R.id.etContent, "   ");
         click(a, R.id.tvRight);
-        waitToast("请输入个人描述");
+        assertEquals("请输入描述", toast());
         assertFalse(a.isFinishing());
     }
 
@@ -488,6 +513,16 @@ public class MineMoreJobsTest extends AppTestBase {
         click(fromMine(R.id.setting_container, MineSettingActivity.class), R.id.btnAbout);
         WebDetailActivity web = openStarted(WebDetailActivity.class);
         assertEquals("关注与帮助", text(web, R.id.tvTitle));
-        assertEquals("http://m.app.example/help/" + token, web.getIntent().getStringExtra("url"));
+        assertEquals("https://m.app.example/help/" + token, web.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void shareSheetTakesFocusOnItsFirstShow() {
+        String phone = registerUser("推广员", "pass1234");
+        server().setSpecial(server().userId(phone), 1);
+        signIn(phone, "pass1234");
+        click(mine(), R.id.share_container);
+        View sheet = shadowOf(app).getLatestPopupWindow().getContentView().getRootView();
+        assertEquals(0, ((WindowManager.LayoutParams) sheet.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
 }

@@ -28,6 +28,7 @@ import com.selmedor.tyhz.ui.activity.order.OrderDetailActivity;
 import com.selmedor.tyhz.ui.activity.order.OrderGradeActivity;
 import com.selmedor.tyhz.ui.activity.order.SelectQuestionActivity;
 import com.selmedor.tyhz.ui.fragment.OrderFragment;
+import com.selmedor.tyhz.ui.widget.ShowSelectDateDialog;
 import com.selmedor.tyhz.utils.ChatUtils;
 
 import org.junit.Test;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
+import java.lang.reflect.Field;
 
 /** Orders and payment (J74-J85): an expert (creator, service side) makes an order that its client pays. */
 public class OrderJobsTest extends AppTestBase {
@@ -279,6 +281,8 @@ public class OrderJobsTest extends AppTestBase {
     public void j77_orderDetailShowsEachRoleItsActions() {
         parties();
         String id = order();
+        // with no detail loaded (here an order that does not exist), a tap does nothing
+        assertTrue(open("0").findViewById(R.id.btnCancel).performClick());
         OrderDetailActivity c = detail(id);
         assertEquals("王专家", text(c, R.id.tvName));
         assertEquals("服务方", text(c, R.id.tvSide));
@@ -451,7 +455,40 @@ public class OrderJobsTest extends AppTestBase {
         click(a, R.id.tvRight);
         WebDetailActivity w = openStarted(WebDetailActivity.class);
         assertEquals(View.GONE, w.findViewById(R.id.title_bar_container).getVisibility());
-        assertEquals("http://m.app.example/invoice/" + token,
+        assertEquals("https://m.app.example/invoice/" + token,
                 shadowOf((android.webkit.WebView) w.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void datePickerShownAgainHearsOnlyItsLatestShow() {
+        ShowSelectDateDialog dialog = new ShowSelectDateDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        dialog.showGtCurrentData(TimeUtils.getDate(), date -> { });
+        dialog.dismiss();
+        String[] picked = new String[1];
+        dialog.showSelectAllDate((TimeUtils.getYearNumber() - 1) + "-06-15", date -> picked[0] = date);
+        // the year wheel lists the last five years and this one; a new year starts on 1 January
+        ((WheelView) dialog.findViewById(R.id.wheelYear)).setCurrentItem(5);
+        dialog.findViewById(R.id.btnConfirm).performClick();
+        assertEquals(TimeUtils.getYearNumber() + "-01-01", picked[0]);
+    }
+
+    @Test
+    public void yearMonthPickerShowsTheGivenYear() throws Exception {
+        ShowSelectDateDialog dialog = new ShowSelectDateDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        dialog.showSelectDate((TimeUtils.getYearNumber() - 2) + "-05", date -> { });
+        Field shown = WheelView.class.getDeclaredField("currentItem");
+        shown.setAccessible(true);
+        // the year wheel lists the last five years and this one, oldest first
+        assertEquals(3, shown.getInt(dialog.findViewById(R.id.wheelYear)));
+    }
+
+    @Test
+    public void datePickerReopensOnTheDateItReturns() {
+        parties();
+        CreateOrderActivity a = createOrder(server().userId(expertPhone));
+        click(a, R.id.btnSelectTime);
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wheelYear)).setCurrentItem(1);
+        dialogClick(R.id.btnCancel);
+        pickDate(a);
     }
 }

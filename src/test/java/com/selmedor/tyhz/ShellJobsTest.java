@@ -24,6 +24,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +54,7 @@ import com.selmedor.tyhz.ui.activity.user.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -129,8 +131,12 @@ public class ShellJobsTest extends AppTestBase {
         AlertDialog d = (AlertDialog) shownDialog();
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         advance(1);
-        Intent next = shadowOf(w).getNextStartedActivity();
-        while (!Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(next.getAction())) next = shadowOf(w).getNextStartedActivity();
+        // the settings screen opens once, for a result
+        int settings = 0;
+        for (Intent next; (next = shadowOf(w).getNextStartedActivity()) != null; ) {
+            if (Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(next.getAction())) settings++;
+        }
+        assertEquals(1, settings);
         w = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         w.onRequestPermissionsResult(shadowOf(w).getLastRequestedPermission().requestCode, asked, results);
         ((AlertDialog) shownDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -180,6 +186,8 @@ public class ShellJobsTest extends AppTestBase {
             runDownload(download);
             waitUntil("download done", () -> app.getString(R.string.download_success).equals(text(d, R.id.tvTitle)));
             assertEquals("100%", text(d, R.id.tvProgress));
+            // the download's state stays inside the app: no broadcast that other apps could see
+            assertTrue(shadowOf(app).getBroadcastIntents().stream().noneMatch(i -> "broad_cast_action".equals(i.getAction())));
             File apk = new File(FileManagerUtils.getInstance().getApkFolder(), "tyhz-5.apk");
             try (InputStream in = new URL(server().baseUrl().replace("api/v1/", "download/tyhz-5.apk")).openStream()) {
                 assertArrayEquals(in.readAllBytes(), Files.readAllBytes(apk.toPath()));
@@ -200,20 +208,12 @@ public class ShellJobsTest extends AppTestBase {
         }
     }
 
-    /**
-     * Runs DownloadService's work. Each broadcast goes out as a copy, as the system parcels it
-     * (Robolectric would hand on the one Intent the service keeps changing).
-     */
+    /** Runs DownloadService's work. */
     private void runDownload(Intent intent) throws Exception {
         DownloadService service = new DownloadService();
         Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
         attach.setAccessible(true);
-        attach.invoke(service, new ContextWrapper(app) {
-            @Override
-            public void sendBroadcast(Intent sent) {
-                super.sendBroadcast(new Intent(sent));
-            }
-        });
+        attach.invoke(service, app);
         Method work = DownloadService.class.getDeclaredMethod("onHandleIntent", Intent.class);
         work.setAccessible(true);
         work.invoke(service, intent);
@@ -244,6 +244,19 @@ public class ShellJobsTest extends AppTestBase {
         assertEquals(me, RongIMClient.getInstance().getCurrentUserId());
         assertEquals("同行群", RongIM.getInstance().getGroupInfo(group).getName());
         assertTrue(TYHZApplication.getIndustrys().contains("<Classify"));
+    }
+
+    @Test
+    public void mainShellRecreatedHoldsOneFragmentPerTab() {
+        newSignedInUser("重建");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().switchFragment(1);
+        advance(1);
+        main.recreate();
+        advance(1);
+        int first = 0;
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) if ("0".equals(f.getTag())) first++;
+        assertEquals(1, first);
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.caltania.library.file.FileManagerUtils;
 
@@ -53,7 +54,7 @@ public class DownloadService extends IntentService {
             downLoadEntity = new DownLoadEntity();
             broad_cast_intent.putExtra("key_intent", 1);
             broad_cast_intent.putExtra("start", downLoadEntity);
-            sendBroadcast(broad_cast_intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(broad_cast_intent));
         } else {
             //不进行下载
             return;
@@ -78,10 +79,11 @@ public class DownloadService extends IntentService {
         String urlPath = intent.getStringExtra(URL_PATH);
         InputStream inputStream = null;
         OutputStream outputStream = null;
+        HttpURLConnection urlConnect = null;
         try {
             URL url = new URL(urlPath);
             //创建连接
-            HttpURLConnection urlConnect = (HttpURLConnection) url.openConnection();
+            urlConnect = (HttpURLConnection) url.openConnection();
             //设置请求头 GET POST
             urlConnect.setRequestMethod("GET");
             urlConnect.setRequestProperty("Charset", "UTF-8");
@@ -125,26 +127,26 @@ public class DownloadService extends IntentService {
                         //执行
                         broad_cast_intent.putExtra("key_intent", 2);
                         broad_cast_intent.putExtra("start", downLoadEntity);
-                        sendBroadcast(broad_cast_intent);
+                        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(broad_cast_intent));
                     }
                 }
                 //设置完成路径地址
                 downLoadEntity.setLocalPath(path);
                 broad_cast_intent.putExtra("key_intent", 4);
                 broad_cast_intent.putExtra("start", downLoadEntity);
-                sendBroadcast(broad_cast_intent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(broad_cast_intent));
             } else {
                 //失败
                 broad_cast_intent.putExtra("key_intent", 3);
                 downLoadEntity.setException(new Exception("连接失败"));
                 broad_cast_intent.putExtra("start", downLoadEntity);
-                sendBroadcast(broad_cast_intent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(broad_cast_intent));
             }
         } catch (Exception e) {
             //失败
             broad_cast_intent.putExtra("key_intent", 3);
             downLoadEntity.setException(e);
-            sendBroadcast(broad_cast_intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(broad_cast_intent));
             e.printStackTrace();
         } finally {
             try {
@@ -153,6 +155,9 @@ public class DownloadService extends IntentService {
                 }
                 if (outputStream != null) {
                     outputStream.close();
+                }
+                if (urlConnect != null) {
+                    urlConnect.disconnect();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

@@ -112,14 +112,16 @@ public class MediaManager {
      * 释放资源
      */
     public static void release() {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null) {
             // 停止
-            mediaPlayer.stop();
-            mediaPlayer.release();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
 
-            if (onPlayListener != null) {
-                onPlayListener.onStop();
+                if (onPlayListener != null) {
+                    onPlayListener.onStop();
+                }
             }
+            mediaPlayer.release();
 
             mediaPlayer = null;
         }

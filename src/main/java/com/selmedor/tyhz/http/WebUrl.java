@@ -22,7 +22,7 @@ public class WebUrl {
         if (token == null) {
             return "http://m.app.example/article/" + id;
         } else {
-            return "http://m.app.example/article/" + id + "/" + token;
+            return "https://m.app.example/article/" + id + "/" + token;
         }
     }
 
@@ -30,7 +30,7 @@ public class WebUrl {
         if (token == null) {
             return "http://m.app.example/question/" + id;
         } else {
-            return "http://m.app.example/question/" + id + "/" + token;
+            return "https://m.app.example/question/" + id + "/" + token;
         }
     }
 
@@ -38,7 +38,7 @@ public class WebUrl {
         if (token == null) {
             return "http://m.app.example/homepage/" + id;
         } else {
-            return "http://m.app.example/homepage/" + id + "/" + token;
+            return "https://m.app.example/homepage/" + id + "/" + token;
         }
     }
 
@@ -46,7 +46,7 @@ public class WebUrl {
         if (token == null) {
             return "http://m.app.example/community/" + id;
         } else {
-            return "http://m.app.example/community/" + id + "/" + token;
+            return "https://m.app.example/community/" + id + "/" + token;
         }
     }
 
@@ -64,7 +64,7 @@ public class WebUrl {
     }
 
     public static String getInvoice(String token) {
-        return "http://m.app.example/" + INVOICE + token;
+        return "https://m.app.example/" + INVOICE + token;
     }
 
     public static String getSearch(String content) {
@@ -72,7 +72,7 @@ public class WebUrl {
     }
 
     public static String getHelp(String token) {
-        return "http://m.app.example/" + HELP + token;
+        return "https://m.app.example/" + HELP + token;
     }
 
     public static String getRegisterRules() {

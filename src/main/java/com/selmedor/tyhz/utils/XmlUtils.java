@@ -46,12 +46,11 @@ public class XmlUtils {
     public List<IndustryEntity> getFirstIndustry(Context context, int firstCode) {
         List<IndustryEntity> listData = null;
         XmlPullParser pullParser = Xml.newPullParser();
-        try {
-            // A non-empty industry string held by the application takes precedence over the
-            // bundled industry.xml asset.
-            InputStream is = TextUtils.isEmpty(TYHZApplication.getIndustrys())
-                    ? context.getAssets().open("industry.xml")
-                    : new ByteArrayInputStream(TYHZApplication.getIndustrys().getBytes());
+        // A non-empty industry string held by the application takes precedence over the
+        // bundled industry.xml asset.
+        try (InputStream is = TextUtils.isEmpty(TYHZApplication.getIndustrys())
+                ? context.getAssets().open("industry.xml")
+                : new ByteArrayInputStream(TYHZApplication.getIndustrys().getBytes())) {
             pullParser.setInput(is, "utf-8");
             int type = pullParser.getEventType();
             IndustryEntity industryEntity;
@@ -97,11 +96,10 @@ public class XmlUtils {
     public List<IndustryEntity> getSecondIndustry(Context context, int firstCode, int secondCode) {
         List<IndustryEntity> listData = null;
         XmlPullParser pullParser = Xml.newPullParser();
-        try {
+        try (InputStream is = TextUtils.isEmpty(TYHZApplication.getIndustrys())
+                ? context.getAssets().open("industry.xml")
+                : new ByteArrayInputStream(TYHZApplication.getIndustrys().getBytes())) {
             boolean isEvent = false;
-            InputStream is = TextUtils.isEmpty(TYHZApplication.getIndustrys())
-                    ? context.getAssets().open("industry.xml")
-                    : new ByteArrayInputStream(TYHZApplication.getIndustrys().getBytes());
             pullParser.setInput(is, "utf-8");
             int type = pullParser.getEventType();
             IndustryEntity industryEntity;
@@ -157,11 +155,10 @@ public class XmlUtils {
      */
     public IndustryEntity getIndustry(Context context, int firstCode, int secondCode) {
         XmlPullParser pullParser = Xml.newPullParser();
-        try {
+        try (InputStream is = TextUtils.isEmpty(TYHZApplication.getIndustrys())
+                ? context.getAssets().open("industry.xml")
+                : new ByteArrayInputStream(TYHZApplication.getIndustrys().getBytes())) {
             boolean isEvent = false;
-            InputStream is = TextUtils.isEmpty(TYHZApplication.getIndustrys())
-                    ? context.getAssets().open("industry.xml")
-                    : new ByteArrayInputStream(TYHZApplication.getIndustrys().getBytes());
             pullParser.setInput(is, "utf-8");
             int type = pullParser.getEventType();
             IndustryEntity industryEntity;
@@ -204,9 +201,8 @@ public class XmlUtils {
     public List<AreaEntity> getProvinceList(Context context, String firstCode) {
         List<AreaEntity> listData = null;
         XmlPullParser pullParser = Xml.newPullParser();
-        try {
-            // Unlike the industry lists, areas always come from the bundled asset.
-            InputStream is = context.getAssets().open("LocList.xml");
+        // Unlike the industry lists, areas always come from the bundled asset.
+        try (InputStream is = context.getAssets().open("LocList.xml")) {
             pullParser.setInput(is, "utf-8");
             int type = pullParser.getEventType();
             AreaEntity areaEntity;
@@ -248,9 +244,8 @@ public class XmlUtils {
     public List<AreaEntity> getCityList(Context context, String firstCode, String secondCode) {
         List<AreaEntity> listData = null;
         XmlPullParser pullParser = Xml.newPullParser();
-        try {
+        try (InputStream is = context.getAssets().open("LocList.xml")) {
             boolean isEvent = false;
-            InputStream is = context.getAssets().open("LocList.xml");
             pullParser.setInput(is, "utf-8");
             int type = pullParser.getEventType();
             AreaEntity areaEntity;
@@ -306,10 +301,9 @@ public class XmlUtils {
     public List<AreaEntity> getAreaList(Context context, String firstCode, String secondCode) {
         List<AreaEntity> listData = null;
         XmlPullParser pullParser = Xml.newPullParser();
-        try {
+        try (InputStream is = context.getAssets().open("LocList.xml")) {
             boolean isProvinceEvent = false;
             boolean isCityEvent = false;
-            InputStream is = context.getAssets().open("LocList.xml");
             pullParser.setInput(is, "utf-8");
             int type = pullParser.getEventType();
             AreaEntity areaEntity;

@@ -151,9 +151,17 @@ public class MainActivity extends BaseActivity implements UserDetailView, GroupL
         fragmentManager = getSupportFragmentManager();
         createFragmentList();
         // Tab 0 is added with tag "0", matching the tags switchFragment uses. Later it is found by
-        // tag and shown or hidden rather than added again.
+        // tag and shown or hidden rather than added again. Tabs that the manager restored after a
+        // rotation or a process restore are removed first, as the selection starts again at tab 0.
         if (defaultFragment == null) {
-            fragmentManager.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).add(R.id.fl_container, fragmentList.get(0), "0").commitAllowingStateLoss();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            for (int i = 0; i < fragmentList.size(); i++) {
+                Fragment restored = fragmentManager.findFragmentByTag(String.valueOf(i));
+                if (restored != null) {
+                    transaction.remove(restored);
+                }
+            }
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).add(R.id.fl_container, fragmentList.get(0), "0").commitAllowingStateLoss();
             defaultFragment = fragmentList.get(0);
         }
 

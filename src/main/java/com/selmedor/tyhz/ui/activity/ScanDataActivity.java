@@ -39,9 +39,9 @@ public class ScanDataActivity extends ScanActivity {
             try {
                 // 5 is the length of "tyhz:".
                 String substring = data.substring(5);
-                String[] list = substring.split("&");
-                // The first segment gives the user id. Every later segment overwrites the
-                // nickname, so the last one wins. A segment without '=' is kept whole, since
+                String[] list = substring.split("&", 2);
+                // The first segment gives the user id, and the rest, an '&' in it included, the
+                // nickname. A segment without '=' is kept whole, since
                 // indexOf returns -1 and -1 + 1 is 0. For example, "tyhz:userid=42&nickname=Ann"
                 // gives id "42" and nickname "Ann".
                 for (int i = 0; i < list.length; i++) {

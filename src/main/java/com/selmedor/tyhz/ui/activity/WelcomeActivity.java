@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -110,7 +111,6 @@ public class WelcomeActivity extends BaseActivity implements VersionView {
                             mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             mIntent.setData(Uri.fromParts("package", getPackageName(), null));
-                            startActivity(mIntent);
                             startActivityForResult(mIntent, ACTIVITY_CODE);
                         }).show();
             }
@@ -190,7 +190,7 @@ public class WelcomeActivity extends BaseActivity implements VersionView {
         downloadBroadCast = new DownloadBroadCast();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("broad_cast_action");
-        this.registerReceiver(downloadBroadCast, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(downloadBroadCast, intentFilter);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class WelcomeActivity extends BaseActivity implements VersionView {
         super.destroy();
         versionPresenter.clearView();
         if (null != downloadBroadCast) {
-            this.unregisterReceiver(downloadBroadCast);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(downloadBroadCast);
         }
     }
 }

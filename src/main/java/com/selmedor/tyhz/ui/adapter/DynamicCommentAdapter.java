@@ -60,6 +60,9 @@ public class DynamicCommentAdapter extends BaseRecyclerAdapter<DynamicCommentEnt
             if (user != null) {
                 viewHolder.ivHeader.loadImage(user.getUser_head_img(), R.mipmap.default_head_img);
                 viewHolder.tvName.setText(user.getUser_nick() == null ? "" : user.getUser_nick());
+            } else {
+                viewHolder.ivHeader.loadImage(null, R.mipmap.default_head_img);
+                viewHolder.tvName.setText("");
             }
             viewHolder.tvTime.setText(entity.getCreate_time() == null ? "" : entity.getCreate_time());
             viewHolder.tvContent.setText(entity.getCom_content());
@@ -72,6 +75,8 @@ public class DynamicCommentAdapter extends BaseRecyclerAdapter<DynamicCommentEnt
                 CommentUserEntity relation = reply.getCommment_relation();
                 if (relation != null) {
                     viewHolder.tvToName.setText(relation.getUser_nick() == null ? "" : relation.getUser_nick());
+                } else {
+                    viewHolder.tvToName.setText("");
                 }
                 viewHolder.tvToTime.setText(reply.getCreate_time() == null ? "" : reply.getCreate_time());
                 viewHolder.tvToContent.setText(reply.getCom_content() == null ? "" : reply.getCom_content());

@@ -165,6 +165,7 @@ public class CommunityAttentionFragment extends BaseRecyclerFragment<CommunityAt
         super.destroy();
         communityAttentionPresenter.clearView();
         likePresenter.clearView();
+        sharePresenter.clearView();
     }
 
     @Override

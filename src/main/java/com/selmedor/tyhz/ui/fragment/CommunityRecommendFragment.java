@@ -243,5 +243,6 @@ public class CommunityRecommendFragment extends BaseRecyclerFragment<CommunityAt
         communityRecommendPresenter.clearView();
         attentionPresenter.clearView();
         likePresenter.clearView();
+        sharePresenter.clearView();
     }
 }

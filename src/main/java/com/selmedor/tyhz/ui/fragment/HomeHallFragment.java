@@ -498,5 +498,6 @@ public class HomeHallFragment extends BaseRecyclerFragment<HomeHallEntity> imple
         }
 
         collectPresenter.clearView();
+        questionPrivateChatPresenter.clearView();
     }
 }

@@ -207,6 +207,7 @@ public class MineCollectProblemFragment extends BaseRecyclerFragment<MineCollect
         // Audio is released on destroy as well as on pause.
         MediaManager.releaseActivity();
         mineProblemPresenter.clearView();
+        deleteCollectPresenter.clearView();
     }
 
 

@@ -89,7 +89,7 @@ public class HallSelectPop {
         popupWindow.setOutsideTouchable(true);
         if (Build.VERSION.SDK_INT != 24) {
             // The arguments are anchor, x offset, y offset and gravity (0, no gravity).
-            popupWindow.showAsDropDown(parent, 80, 0, 0);
+            popupWindow.showAsDropDown(parent, 0, 0, Gravity.BOTTOM);
         } else {
             // showAsDropDown misplaces the popup on API 24, so position it by screen location
             popupWindow.getContentView().measure(0,0);

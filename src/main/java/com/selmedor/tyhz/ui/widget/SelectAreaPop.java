@@ -162,7 +162,7 @@ public class SelectAreaPop {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         if (Build.VERSION.SDK_INT != 24) {
-            popupWindow.showAsDropDown(parent, 80, 0, 0);
+            popupWindow.showAsDropDown(parent, 0, 0, Gravity.BOTTOM);
         } else {
             // showAsDropDown misplaces the popup on API 24, so position it by screen location
             popupWindow.getContentView().measure(0,0);

@@ -175,7 +175,7 @@ public class SelectIndustryPop {
         popupWindow.setOutsideTouchable(true);
         //Android 7.0 上按坐标显示在参考view下方
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
-            popupWindow.showAsDropDown(parent, Gravity.BOTTOM, 0, 0);
+            popupWindow.showAsDropDown(parent, 0, 0, Gravity.BOTTOM);
         } else {
             popupWindow.getContentView().measure(0, 0);
             int[] location = new int[2];

@@ -172,16 +172,15 @@ public class SharePop {
                 backgroundAlpha(1.0f);
             }
         });
+        // Set before showing so focus, the back key and outside touches apply to this show.
+        popupWindow.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), (Bitmap) null));
+        popupWindow.setFocusable(true);
+        popupWindow.setOutsideTouchable(true);
         // Anchored to the decor view at the bottom; the activity window is dimmed to 0.5 right
         // after.
         popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         //设置弹出窗口的背景不透明度
         backgroundAlpha(0.5f);
-        // These are set after the window is already showing. Below API 24, update() is called so
-        // the showing window picks them up.
-        popupWindow.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), (Bitmap) null));
-        popupWindow.setFocusable(true);
-        popupWindow.setOutsideTouchable(true);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popupWindow.update();
         }

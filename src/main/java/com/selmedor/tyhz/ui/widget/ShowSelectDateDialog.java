@@ -51,6 +51,12 @@ public class ShowSelectDateDialog extends Dialog {
 
     private boolean isShowAll = false;   //是否显示所有的日期
 
+    /**
+     * Counts the show calls. The wheels keep the listeners of earlier shows, so each listener
+     * returns at once unless its show is the latest.
+     */
+    private int showCount = 0;
+
     private Context context;
 
     public ShowSelectDateDialog(Context context) {
@@ -64,6 +70,7 @@ public class ShowSelectDateDialog extends Dialog {
 
      */
     public void showSelectDate(String date, OnSelectDateListener onSelectDateListener) {
+        int show = ++showCount;
         // Only year and month are chosen here, so the day wheel is hidden. showSelectAllDate and
         // the other methods show it again.
         wheelDay.setVisibility(View.GONE);
@@ -81,10 +88,9 @@ public class ShowSelectDateDialog extends Dialog {
         //年份适配器
         yearDataAdapter = new ArrayWheelAdapter(context, getYear(year), R.layout.common_wheel_item, R.id.tvTitle);
         wheelYear.setViewAdapter(yearDataAdapter);
-        // This selects the last entry of getYear's list, not the year parsed from date. With
-        // isShowAll false that entry is the current year; if an earlier showSelectAllDate call on
-        // this instance left isShowAll true, it is current year + 24.
-        selectYearPosition = yearDataAdapter.getItemsCount() - 1;
+        // The year parsed from date, counted from the first year of getYear's list (current year
+        // - 5, or current year - 25 if an earlier showSelectAllDate call left isShowAll true).
+        selectYearPosition = year - Integer.valueOf(yearDataAdapter.getItemText(0).getTitle());
         wheelYear.setCurrentItem(selectYearPosition);
 
         //月份适配器
@@ -100,6 +106,7 @@ public class ShowSelectDateDialog extends Dialog {
         wheelYear.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                if (show != showCount) return;
                 // The chooseStatus flags move from the old item to the new one, then the adapter
                 // is notified so the highlight redraws.
                 selectYearPosition = newValue;
@@ -121,6 +128,7 @@ public class ShowSelectDateDialog extends Dialog {
         wheelMonth.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                if (show != showCount) return;
                 selectMonthPosition = newValue;
                 ((CodeItem) monthDataAdapter.getItemText(newValue)).setChooseStatus(1);
                 ((CodeItem) monthDataAdapter.getItemText(oldValue)).setChooseStatus(0);
@@ -156,6 +164,7 @@ public class ShowSelectDateDialog extends Dialog {
      * @param onSelectDateListener
      */
     public void showSelectAllDate(String date, boolean showAll, OnSelectDateListener onSelectDateListener) {
+        int show = ++showCount;
         // isShowAll must be set before getYear, getMonth and getDay are called below, because all
         // three read it. It stays set on this instance for any later show call, and only this
         // method changes it.
@@ -204,6 +213,7 @@ public class ShowSelectDateDialog extends Dialog {
         wheelYear.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                if (show != showCount) return;
                 // The previous item's flag is cleared and the new item's set, before the adapter
                 // is notified.
                 selectYearPosition = newValue;
@@ -226,6 +236,7 @@ public class ShowSelectDateDialog extends Dialog {
         wheelMonth.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                if (show != showCount) return;
                 selectMonthPosition = newValue;
                 ((CodeItem) monthDataAdapter.getItemText(newValue)).setChooseStatus(1);
                 ((CodeItem) monthDataAdapter.getItemText(oldValue)).setChooseStatus(0);
@@ -242,6 +253,7 @@ public class ShowSelectDateDialog extends Dialog {
         wheelDay.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                if (show != showCount) return;
                 selectDayPosition = newValue;
                 ((CodeItem) dayDataAdapter.getItemText(newValue)).setChooseStatus(1);
                 ((CodeItem) dayDataAdapter.getItemText(oldValue)).setChooseStatus(0);
@@ -311,6 +323,7 @@ public class ShowSelectDateDialog extends Dialog {
      * @param onSelectDateListener
      */
     public void showGtCurrentData(String date, OnSelectDateListener onSelectDateListener) {
+        int show = ++showCount;
         wheelDay.setVisibility(View.VISIBLE);
         int year = Integer.valueOf(TimeUtils.formatDate(date, "yyyy-MM-dd", "yyyy"));
         int month = Integer.valueOf(TimeUtils.formatDate(date, "yyyy-MM-dd", "MM"));
@@ -324,9 +337,9 @@ public class ShowSelectDateDialog extends Dialog {
         wheelMonth.setVisibleItems(2);
         wheelDay.setCyclic(false);
         wheelDay.setVisibleItems(2);
-        // No current item is set for these wheels. In the current year the month and day lists
-        // start at today, so a month's position is not month - 1 (current month 9: month 9 is at
-        // position 0).
+        // Each wheel is set to the given date. In the current year the month and day lists start
+        // at today, so a position counts from the list's first entry, not from 1 (current month 9:
+        // month 9 is at position 0).
         yearDataAdapter = new ArrayWheelAdapter(context, getNestYears(year), R.layout.common_wheel_item, R.id.tvTitle);
         wheelYear.setViewAdapter(yearDataAdapter);
 
@@ -334,10 +347,14 @@ public class ShowSelectDateDialog extends Dialog {
         wheelMonth.setViewAdapter(monthDataAdapter);
         dayDataAdapter = new ArrayWheelAdapter(context, getNestDays(year, month, day), R.layout.common_wheel_item, R.id.tvTitle);
         wheelDay.setViewAdapter(dayDataAdapter);
+        wheelYear.setCurrentItem(year - TimeUtils.getYearNumber());
+        wheelMonth.setCurrentItem(month - Integer.valueOf(monthDataAdapter.getItemText(0).getTitle()));
+        wheelDay.setCurrentItem(day - Integer.valueOf(dayDataAdapter.getItemText(0).getTitle()));
         //年份滚动
         wheelYear.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                if (show != showCount) return;
                 selectYearPosition = newValue;
                 ((CodeItem) yearDataAdapter.getItemText(newValue)).setChooseStatus(1);
                 ((CodeItem) yearDataAdapter.getItemText(oldValue)).setChooseStatus(0);
@@ -365,6 +382,7 @@ public class ShowSelectDateDialog extends Dialog {
         wheelMonth.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                if (show != showCount) return;
                 selectMonthPosition = newValue;
                 ((CodeItem) monthDataAdapter.getItemText(newValue)).setChooseStatus(1);
                 ((CodeItem) monthDataAdapter.getItemText(oldValue)).setChooseStatus(0);
@@ -388,6 +406,7 @@ public class ShowSelectDateDialog extends Dialog {
         wheelDay.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                if (show != showCount) return;
                 selectDayPosition = newValue;
                 ((CodeItem) dayDataAdapter.getItemText(newValue)).setChooseStatus(1);
                 ((CodeItem) dayDataAdapter.getItemText(oldValue)).setChooseStatus(0);
@@ -416,6 +435,7 @@ public class ShowSelectDateDialog extends Dialog {
      */
 
     public void showMaxCurrentDate(String date, OnSelectDateListener onSelectDateListener) {
+        int show = ++showCount;
         wheelDay.setVisibility(View.VISIBLE);
         int year = Integer.valueOf(TimeUtils.formatDate(date, "yyyy-MM-dd", "yyyy"));
         int month = Integer.valueOf(TimeUtils.formatDate(date, "yyyy-MM-dd", "MM"));
@@ -454,6 +474,7 @@ public class ShowSelectDateDialog extends Dialog {
         wheelYear.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                if (show != showCount) return;
                 selectYearPosition = newValue;
                 ((CodeItem) yearDataAdapter.getItemText(newValue)).setChooseStatus(1);
                 ((CodeItem) yearDataAdapter.getItemText(oldValue)).setChooseStatus(0);
@@ -472,6 +493,7 @@ public class ShowSelectDateDialog extends Dialog {
         wheelMonth.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                if (show != showCount) return;
                 selectMonthPosition = newValue;
                 ((CodeItem) monthDataAdapter.getItemText(newValue)).setChooseStatus(1);
                 ((CodeItem) monthDataAdapter.getItemText(oldValue)).setChooseStatus(0);
@@ -486,6 +508,7 @@ public class ShowSelectDateDialog extends Dialog {
         wheelDay.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                if (show != showCount) return;
                 selectDayPosition = newValue;
                 ((CodeItem) dayDataAdapter.getItemText(newValue)).setChooseStatus(1);
                 ((CodeItem) dayDataAdapter.getItemText(oldValue)).setChooseStatus(0);

@@ -1,6 +1,7 @@
 // Stand-in for RongCloud IMLib (io.rong.imlib.model.MessageContent): base of every message body.
 package io.rong.imlib.model;
 
+import android.net.Uri;
 import android.os.Parcelable;
 
 import org.json.JSONException;
@@ -45,5 +46,17 @@ public abstract class MessageContent implements Parcelable {
             return null;
         }
         return json;
+    }
+
+    /**
+     * The sender that getJSONUserInfo wrote, read back; null without an "id".
+     */
+    public UserInfo parseJsonToUserInfo(JSONObject json) {
+        String id = json.optString("id", null);
+        if (id == null) {
+            return null;
+        }
+        String portrait = json.optString("portrait", null);
+        return new UserInfo(id, json.optString("name", null), portrait == null ? null : Uri.parse(portrait));
     }
 }

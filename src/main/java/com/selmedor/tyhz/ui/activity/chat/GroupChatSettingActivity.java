@@ -127,6 +127,7 @@ public class GroupChatSettingActivity extends BaseActivity implements GroupMembe
                     if (showPromptDialog == null) {
                         showPromptDialog = new ShowPromptDialog(context);
                     }
+                    String userId = groupMemberAdapter.getItem(position).getUser_id();
                     showPromptDialog.showNoImgAndTitlePrompt("确定把" + groupMemberAdapter.getItem(position).getUser_nick() + "踢出该群吗?",
                             getString(R.string.cancel), getString(R.string.confirm), false,
                             new PromptDialogInterface() {
@@ -137,9 +138,9 @@ public class GroupChatSettingActivity extends BaseActivity implements GroupMembe
 
                                 @Override
                                 public void rightClickInterface() {
-                                    // The member is read from the adapter at the moment the user
-                                    // confirms, not when the dialog opened.
-                                    deleteGroupMember(groupMemberAdapter.getItem(position).getUser_id());
+                                    // The member named in the prompt, even if the list has
+                                    // reloaded since the dialog opened.
+                                    deleteGroupMember(userId);
                                 }
                             });
                 }
@@ -285,6 +286,8 @@ public class GroupChatSettingActivity extends BaseActivity implements GroupMembe
     @Override
     public void logoutGroupSuccess() {
         ToastUtils.getInstance().showCenter("您已退出该群");
+        //移除该群组的会话
+        ChatUtils.getInstance().removeGroupConversation(groupId);
         // Event 10016 is sent after both quitting and dissolving, before this screen closes.
         EventBusUtils.getInstance().sendMessage(10016);
         animFinish();
@@ -305,6 +308,8 @@ public class GroupChatSettingActivity extends BaseActivity implements GroupMembe
     @Override
     public void deleteGroupSuccess() {
         ToastUtils.getInstance().showCenter("该群已解散");
+        //移除该群组的会话
+        ChatUtils.getInstance().removeGroupConversation(groupId);
         EventBusUtils.getInstance().sendMessage(10016);
         animFinish();
     }
@@ -333,8 +338,6 @@ public class GroupChatSettingActivity extends BaseActivity implements GroupMembe
                 btnLogOut.setText("退出并删除");
             }
         }
-        //移除该群组的会话
-        ChatUtils.getInstance().removeGroupConversation(groupId);
     }
 
     @Override

@@ -65,6 +65,10 @@ public class ReleaseDynamicActivity extends BaseActivity implements ReleaseDynam
     private ReleaseDynamicPresenter releaseDynamicPresenter;
     private SelectImagesAdapter selectImagesAdapter;
     private List<UploadImageEntity> uploadImageUrlList = new ArrayList<>();
+    /**
+     * Raised when an image upload fails, so the other callbacks of that round no longer count.
+     */
+    private int uploadRound;
 
     @Override
     protected void initView() {
@@ -174,6 +178,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements ReleaseDynam
      * position travels with the upload so releaseDynamic can restore the selection order.
      */
     public void uploadImage(String imgPath, final int position) {
+        int round = uploadRound;
         UploadFileUtils.getInstance().uploadImg(this, position, imgPath, new UploadFileCallback() {
             @Override
             public void onProgress(long currentSize, long totalSize) {
@@ -182,6 +187,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements ReleaseDynam
 
             @Override
             public void onSuccess(int position, String path) {
+                if (round != uploadRound) return;
                 uploadImageUrlList.add(new UploadImageEntity(position, path));
                 // Posts once the count of uploaded URLs matches the selection; for example, with 3
                 // images the third success triggers it.
@@ -194,6 +200,8 @@ public class ReleaseDynamicActivity extends BaseActivity implements ReleaseDynam
             public void onFailure() {
                 // Drops the URLs collected so far so the next tap restarts all uploads from zero,
                 // and hides the loading dialog so the user can retry.
+                if (round != uploadRound) return;
+                uploadRound++;
                 uploadImageUrlList.clear();
                 ToastUtils.getInstance().showCenter(getString(R.string.upload_img_error));
                 hideLoadingDialog();

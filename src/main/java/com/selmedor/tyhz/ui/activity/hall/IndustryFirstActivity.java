@@ -84,8 +84,7 @@ public class IndustryFirstActivity extends BaseListActivity<IndustryEntity> {
         // xml解析
         XmlPullParser parser = Xml.newPullParser();
         List<IndustryEntity> list = null;
-        try {
-            InputStream is = context.getAssets().open("industry.xml");
+        try (InputStream is = context.getAssets().open("industry.xml")) {
             parser.setInput(is, "utf-8");
             int eventType = parser.getEventType(); // 解析事件类型
             while (eventType != XmlPullParser.END_DOCUMENT) { // 没有到文档结束就进行解析

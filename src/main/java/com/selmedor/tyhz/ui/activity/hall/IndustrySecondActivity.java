@@ -88,8 +88,7 @@ public class IndustrySecondActivity extends BaseListActivity<IndustryEntity> {
         // xml解析
         XmlPullParser parser = Xml.newPullParser();
         List<IndustryEntity> list = null;
-        try {
-            InputStream is = context.getAssets().open("industry.xml");
+        try (InputStream is = context.getAssets().open("industry.xml")) {
             parser.setInput(is, "utf-8");
             int eventType = parser.getEventType(); // 解析事件类型
             // Once set, this stays true until the matching Classify ends.

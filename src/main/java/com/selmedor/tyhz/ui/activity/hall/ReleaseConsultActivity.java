@@ -57,9 +57,11 @@ import com.selmedor.tyhz.utils.ToastUtils;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import net.kid06.audiorecord.AudioPlayListener;
@@ -129,6 +131,7 @@ public class ReleaseConsultActivity extends BaseActivity implements View.OnTouch
 
     private String voiceUrl;//语音地址
     private List<UploadImageEntity> uploadImageUrlList = new ArrayList<>();//上传图片的地址
+    private int uploadRound;//上传的轮次：一张图片失败后加一，这一轮其余的回调不再计入
     private boolean isNeedPrice;//是否有悬赏
     /**
      * 1% of the reward is paid up front as a deposit.
@@ -320,6 +323,7 @@ public class ReleaseConsultActivity extends BaseActivity implements View.OnTouch
      * @param filePath
      */
     public void uploadImage(String filePath, int position) {
+        int round = uploadRound;
         UploadFileUtils.getInstance().uploadImg(this, position, filePath, new UploadFileCallback() {
             @Override
             public void onProgress(long currentSize, long totalSize) {
@@ -328,6 +332,7 @@ public class ReleaseConsultActivity extends BaseActivity implements View.OnTouch
 
             @Override
             public void onSuccess(int position, String fileUrl) {
+                if (round != uploadRound) return;
                 uploadImageUrlList.add(new UploadImageEntity(position, fileUrl));
                 // This runs only once every image has come back; the voice file, if any, is
                 // uploaded after the images, and the form is submitted last.
@@ -342,6 +347,8 @@ public class ReleaseConsultActivity extends BaseActivity implements View.OnTouch
 
             @Override
             public void onFailure() {
+                if (round != uploadRound) return;
+                uploadRound++;
                 uploadImageUrlList.clear();
                 voiceUrl = "";
                 btnRelease.setEnabled(true);
@@ -532,7 +539,7 @@ public class ReleaseConsultActivity extends BaseActivity implements View.OnTouch
                 pay(questionId, payType);
             }
         });
-        DecimalFormat decimalFormat = new DecimalFormat("0.##");
+        DecimalFormat decimalFormat = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US));
         // The deposit is recomputed from the price field with the same percent as the label above
         // it.
         String p = decimalFormat.format(Integer.parseInt(etPrice.getText().toString()) * percent);

@@ -180,6 +180,7 @@ public class AuthenticationEmailActivity extends BaseActivity implements EmailCo
     public void destroy() {
         super.destroy();
         emailCodePresenter.clearView();
+        authenticationEmailPresenter.clearView();
         // subscribe stays null if no code was ever sent. Unsubscribing stops countdown callbacks
         // from writing to views after destroy.
         if (subscribe != null) {

@@ -41,6 +41,7 @@ public class MineDynamicActivity extends BaseRecyclerActivity<DynamicEntity> imp
     private LikePresenter likePresenter;
     private SharePresenter sharePresenter;
     SharePop sharePop;
+    private DynamicEntity shareData;
 
     @Override
     protected void initView() {
@@ -77,17 +78,19 @@ public class MineDynamicActivity extends BaseRecyclerActivity<DynamicEntity> imp
 
                     @Override
                     public void onShare(int position, DynamicEntity data) {
-                        // The share popup is built on the first share and reused for later ones.
+                        // The share popup is built on the first share and reused for later ones;
+                        // its callback reads shareData, the item shared last.
+                        shareData = data;
                         if (sharePop == null) {
                             sharePop = new SharePop(MineDynamicActivity.this,
                                     trendId -> {
                                         // The share count is raised locally before shareRecord
                                         // reports the share, so the list shows the new count
                                         // without a reload.
-                                        data.setShareNum(data.getShareNum() + 1);
+                                        shareData.setShareNum(shareData.getShareNum() + 1);
                                         baseRecyclerAdapter.notifyDataSetChanged();
 
-                                        shareRecord(data.getTreadsId());
+                                        shareRecord(shareData.getTreadsId());
                                     });
                         }
                         // A null content is passed as an empty string, and the shared link is

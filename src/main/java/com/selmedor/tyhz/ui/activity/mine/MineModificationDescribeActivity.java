@@ -63,9 +63,9 @@ public class MineModificationDescribeActivity extends BaseActivity implements
                 animFinish();
                 break;
             case R.id.tvRight:
-                // Only a truly empty field shows the prompt; whitespace-only input passes this
-                // check and is trimmed to an empty string before it is sent.
-                if (TextUtils.isEmpty(etContent.getText())) {
+                // An empty field, or one of only spaces, shows the prompt; the text is sent
+                // trimmed.
+                if (TextUtils.isEmpty(etContent.getText().toString().trim())) {
                     ToastUtils.getInstance().showCenter(getString(R.string.please_input_describe));
                 } else {
                     modificationDescribe();

@@ -172,4 +172,11 @@ public class MineSettingActivity extends BaseActivity implements
     public void changeIndustryFailed(ApiException apiException) {
         ExitUtils.exitCode(this, apiException);
     }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        mineSettingPresenter.clearView();
+        changeIndustryPresenter.clearView();
+    }
 }

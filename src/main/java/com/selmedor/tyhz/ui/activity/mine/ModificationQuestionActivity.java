@@ -60,9 +60,11 @@ import com.selmedor.tyhz.utils.XmlUtils;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import net.kid06.audiorecord.AudioPlayListener;
@@ -428,6 +430,7 @@ public class ModificationQuestionActivity extends BaseActivity implements View.O
 
     @Override
     public void payFailed(ApiException e) {
+        ExitUtils.exitCode(this, e);
     }
 
     @Override
@@ -452,7 +455,7 @@ public class ModificationQuestionActivity extends BaseActivity implements View.O
             }
         });
 
-        DecimalFormat df = new DecimalFormat("0.##");
+        DecimalFormat df = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US));
         // Deposit is the typed price times percent: a price of 200 gives "2". checkData has
         // already required a positive integer price before this point.
         String f = df.format(Integer.parseInt(etPrice.getText().toString()) * percent);
@@ -928,6 +931,7 @@ public class ModificationQuestionActivity extends BaseActivity implements View.O
         MediaManager.releaseActivity();
         modificationQuestionPresenter.clearView();
         mineWalletPresenter.clearView();
+        payPresenter.clearView();
     }
 
     @Override

@@ -254,7 +254,8 @@ public class OrderDetailActivity extends BaseActivity
                 if (showPromptDialog == null)
                     showPromptDialog = new ShowPromptDialog(this);
                 // btnCancel covers status 1 (cancel), 2 (request refund) and 5 (reject refund).
-                // Other statuses do nothing.
+                // Other statuses, and taps before the detail has loaded, do nothing.
+                if (orderDetailEntity != null)
                 switch (orderDetailEntity.getMoney_status()) {
                     case 1://待付款
                         showPromptDialog.showNoImgAndTitlePrompt("\u786e\u5b9a\u53d6\u6d88\u8be5\u8ba2\u5355\u5417?", getString(R.string.cancel), getString(R.string.confirm), false,
@@ -672,6 +673,7 @@ public class OrderDetailActivity extends BaseActivity
         orderDetailPresenter.clearView();
         payPresenter.clearView();
         protectionPresenter.clearView();
+        completeOrderPresenter.clearView();
         refundJudgePresenter.clearView();
         mineWalletPresenter.clearView();
     }

@@ -118,5 +118,6 @@ public class WithdrawalRecordDetailActivity extends BaseActivity implements With
     @Override
     public void destroy() {
         super.destroy();
+        withdrawalRecordDetailPresenter.clearView();
     }
 }

@@ -73,8 +73,14 @@ public class OrderTypeMessageItemProvider extends IContainerItemProvider.Message
             holder.tvState.setText(OrderType.getName(type));
             holder.tvTitle.setText(view.getContext().getResources().getString(R.string.title_, content.getOrder_title()));
             // The amount text is parsed to a double for the money_double_ format. "12.5" is passed
-            // in as 12.5.
-            holder.tvMoney.setText(view.getContext().getResources().getString(R.string.money_double_, Double.parseDouble(content.getOrder_amount())));
+            // in as 12.5; a missing, empty or non-numeric amount shows 0.00.
+            double amount = 0;
+            try {
+                amount = Double.parseDouble(content.getOrder_amount());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            holder.tvMoney.setText(view.getContext().getResources().getString(R.string.money_double_, amount));
             holder.tvTime.setText(content.getCreate_time() == null ? "" : content.getCreate_time());
             // The description is hidden when order_msg is null or empty. It is made visible again
             // when a recycled row gets one.

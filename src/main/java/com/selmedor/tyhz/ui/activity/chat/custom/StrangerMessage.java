@@ -89,6 +89,8 @@ public class StrangerMessage extends MessageContent {
                 this.setUser_desc(jsonObj.optString("user_desc"));
             if (jsonObj.has("create_time"))
                 this.setCreate_time(jsonObj.optString("create_time"));
+            if (jsonObj.has("user"))
+                this.setUserInfo(this.parseJsonToUserInfo(jsonObj.getJSONObject("user")));
         } catch (JSONException e) {
             Logger.d(e);
         }

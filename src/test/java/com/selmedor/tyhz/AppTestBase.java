@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.caltania.library.utils.PreferencesUtils;
 import com.caltania.library.utils.eventbus.EventBusUtils;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -109,12 +110,13 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Hands the screen two images (event 10002), the first not written yet: its upload fails at
-     * once while the second, 8 MB, is still uploading. Returns the first.
+     * Publishes two images (event 10002) whose first is not written yet: its upload fails at once
+     * while the second, 8 MB, is still uploading and lands after the failure. Then, with the first
+     * written, publishes again. Returns the names of the objects stored before the retry.
      */
-    protected File twoImagesFirstMissing(String tag) throws IOException {
-        File missing = new File(app.getCacheDir(), tag + "-a.png");
-        File big = new File(app.getCacheDir(), tag + "-b.png");
+    protected Set<String> publishAgainAfterAFailedUpload(Activity screen, int publish) throws Exception {
+        File missing = new File(app.getCacheDir(), System.nanoTime() + "-a.png");
+        File big = new File(app.getCacheDir(), System.nanoTime() + "-b.png");
         Files.write(big.toPath(), new byte[8 << 20]);
         List<ImageEntity> images = new ArrayList<>();
         for (File f : new File[]{missing, big}) {
@@ -123,23 +125,35 @@ public abstract class AppTestBase {
             images.add(image);
         }
         EventBusUtils.getInstance().sendMessage(10002, images);
-        return missing;
+        Set<String> known = storedUploads();
+        click(screen, publish);
+        waitToast("图片上传失败");
+        waitUntil("the late upload", () -> !known.containsAll(storedUploads()));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        Files.write(missing.toPath(), new byte[]{1});
+        Set<String> beforeRetry = storedUploads();
+        click(screen, publish);
+        waitUntil("published", screen::isFinishing);
+        return beforeRetry;
+    }
+
+    /** Asserts that the two published images (savename URLs) are none of the objects given. */
+    protected static void assertNoneOf(Set<String> objects, JsonArray images) {
+        assertEquals(2, images.size());
+        for (JsonElement image : images) {
+            String url = image.getAsJsonObject().get("savename").getAsString();
+            assertTrue(url, !objects.contains(url.substring(url.lastIndexOf('/') + 1)));
+        }
     }
 
     /** The names of the objects the OSS stand-in holds. */
-    protected static Set<String> storedUploads() {
+    private static Set<String> storedUploads() {
         try (Stream<Path> files = Files.walk(OSSClient.storeDir().toPath())) {
             return files.map(f -> f.getFileName().toString()).filter(n -> !n.endsWith(".part")).collect(Collectors.toSet());
         } catch (IOException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Waits until one more upload than those known has landed, and lets its callback run. */
-    protected static void waitForUploadBeyond(Set<String> known) throws InterruptedException {
-        waitUntil("an upload", () -> !known.containsAll(storedUploads()));
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A fresh valid mobile number. */

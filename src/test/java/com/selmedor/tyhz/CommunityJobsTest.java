@@ -1,7 +1,6 @@
 package com.selmedor.tyhz;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +54,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
@@ -220,23 +218,9 @@ public class CommunityJobsTest extends AppTestBase {
     @Test
     public void releaseDynamic_retriesAFailedUploadWithOnlyItsOwnImages() throws Exception {
         String me = newSignedInUser("重传");
-        ReleaseDynamicActivity release = launch(ReleaseDynamicActivity.class, null);
-        File missing = twoImagesFirstMissing("dynamic" + System.nanoTime());
-        Set<String> known = storedUploads();
-        click(release, R.id.tvRight);
-        waitToast("图片上传失败");
-        waitForUploadBeyond(known);
-        Files.write(missing.toPath(), new byte[]{1});
-        known = storedUploads();
-        click(release, R.id.tvRight);
-        waitUntil("published", release::isFinishing);
-        JsonArray images = api(me, "trends/usertrendslist").getAsJsonObject().getAsJsonArray("trendsdata").get(0)
-                .getAsJsonObject().getAsJsonArray("trends_relation");
-        assertEquals(2, images.size());
-        for (int i = 0; i < images.size(); i++) {
-            String url = images.get(i).getAsJsonObject().get("savename").getAsString();
-            assertFalse(url, known.contains(url.substring(url.lastIndexOf('/') + 1)));
-        }
+        Set<String> earlier = publishAgainAfterAFailedUpload(launch(ReleaseDynamicActivity.class, null), R.id.tvRight);
+        assertNoneOf(earlier, api(me, "trends/usertrendslist").getAsJsonObject().getAsJsonArray("trendsdata").get(0)
+                .getAsJsonObject().getAsJsonArray("trends_relation"));
     }
 
     // ---- comments and replies (J51-J53) ----

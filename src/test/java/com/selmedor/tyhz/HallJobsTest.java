@@ -360,22 +360,9 @@ public class HallJobsTest extends AppTestBase {
     public void publishRetriesAFailedUploadWithOnlyItsOwnImages() throws Exception {
         String t = tag();
         String token = newSignedInUser("重传" + t);
-        ReleaseConsultActivity release = form("重传问题" + t);
-        File missing = twoImagesFirstMissing(t);
-        Set<String> known = storedUploads();
-        click(release, R.id.btnRelease);
-        waitToast("图片上传失败");
-        waitForUploadBeyond(known);
-        Files.write(missing.toPath(), new byte[]{1});
-        known = storedUploads();
-        click(release, R.id.btnRelease);
-        waitUntil("published", release::isFinishing);
-        JsonArray files = api(token, "question/userquestionlist").getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("question_relation");
-        assertEquals(2, files.size());
-        for (int i = 0; i < files.size(); i++) {
-            String url = files.get(i).getAsJsonObject().get("savename").getAsString();
-            assertFalse(url, known.contains(url.substring(url.lastIndexOf('/') + 1)));
-        }
+        Set<String> earlier = publishAgainAfterAFailedUpload(form("重传问题" + t), R.id.btnRelease);
+        assertNoneOf(earlier, api(token, "question/userquestionlist").getAsJsonArray().get(0).getAsJsonObject()
+                .getAsJsonArray("question_relation"));
     }
 
     @Test

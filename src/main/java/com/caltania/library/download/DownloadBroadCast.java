@@ -31,30 +31,30 @@ public class DownloadBroadCast extends BroadcastReceiver {
                     //下载完成,按文件类型打开
                     if (DownloadType.IMG.getName().equals(downLoadEntity.getFileType())) {
                         //成功则显示图片
-                        Intent intent1 = new Intent();
+                        Intent viewIntent = new Intent();
                         //执行动作
-                        intent1.setAction(Intent.ACTION_VIEW);
+                        viewIntent.setAction(Intent.ACTION_VIEW);
                         //临时赋予读取Uri的权限
-                        intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         Uri uri = FileManagerUtils.getInstance().getPathUri(context, new File(downLoadEntity.getLocalPath()));
                         //设置图片路径
-                        intent1.setDataAndType(uri, "image/*");
+                        viewIntent.setDataAndType(uri, "image/*");
                         //非Activity的context启动Activity必须加Intent.FLAG_ACTIVITY_NEW_TASK
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent1);
+                        viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(viewIntent);
                     } else if (DownloadType.TXT.getName().equals(downLoadEntity.getFileType())) {
-                        Intent intent1 = new Intent();
+                        Intent viewIntent = new Intent();
                         //执行动作
-                        intent1.setAction(Intent.ACTION_VIEW);
+                        viewIntent.setAction(Intent.ACTION_VIEW);
                         //临时赋予读取Uri的权限
-                        intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         //修改文件类型
-                        intent1.setDataAndType(FileManagerUtils.getInstance().getPathUri(context,
+                        viewIntent.setDataAndType(FileManagerUtils.getInstance().getPathUri(context,
                                 new File(downLoadEntity.getLocalPath())), "text/plain");
                         //在新任务栈中启动
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         //跳转页面到文件选择
-                        context.startActivity(intent1);
+                        context.startActivity(viewIntent);
                     } else if (DownloadType.APK.getName().equals(downLoadEntity.getFileType())) {
                     }
                 }

@@ -14,13 +14,13 @@ import java.util.List;
  */
 public class TableFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
 
-    private java.util.List<TableEntity> listData;
+    private List<TableEntity> listData;
 
     public TableFragmentStatePagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
-    public void setListData(java.util.List<TableEntity> listData) {
+    public void setListData(List<TableEntity> listData) {
         this.listData = listData;
         notifyDataSetChanged();
     }

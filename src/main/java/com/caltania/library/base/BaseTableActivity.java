@@ -34,7 +34,7 @@ public abstract class BaseTableActivity extends BaseActivity implements BaseTabl
     }
 
     @Override
-    public void setData(java.util.List<TableEntity> listData) {
+    public void setData(List<TableEntity> listData) {
         // listData must not be null. More than maxNumber tabs scroll, and up to that many share
         // the bar width. For example, 6 entries give a scrollable bar and 5 give a fixed one.
         if (listData.size() > maxNumber) {

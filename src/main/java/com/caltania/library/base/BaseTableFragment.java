@@ -36,7 +36,7 @@ public class BaseTableFragment extends BaseFragment implements BaseTableView {
     }
 
     @Override
-    public void setData(java.util.List<TableEntity> listData) {
+    public void setData(List<TableEntity> listData) {
         // listData must not be null. More than maxNumber tabs scroll. For example, 6 entries
         // scroll and 5 stay fixed.
         if (listData.size() > maxNumber) {

@@ -83,7 +83,7 @@ public class TYHZApplication extends Application {
     }
 
     /**
-     * 融云：自定义消息及其显示，未读消息数变化时通知首页 (10018)
+     * 融云：自定义消息及其显示，未读消息数变化时通知首页 (REFRESH_MESSAGE_UNREAD)
      */
     private void initIM() {
         RongIM.init(this);

@@ -62,8 +62,8 @@ public class SelectIndustryPop {
     public SelectIndustryPop(Activity activity, final OnSelectItemClickListener onSelectItemClickListener) {
         this.activity = activity;
         View view = activity.getLayoutInflater().inflate(R.layout.common_select_two_pop, null);
-        oneListView = (ListView) view.findViewById(R.id.oneListView);
-        twoListView = (ListView) view.findViewById(R.id.twoListView);
+        oneListView = view.findViewById(R.id.oneListView);
+        twoListView = view.findViewById(R.id.twoListView);
         otherView = view.findViewById(R.id.otherView);
         oneSelectItemAdapter = new SelectIndustryAdapter(activity);
         oneListView.setAdapter(oneSelectItemAdapter);

@@ -75,7 +75,7 @@ public class SharePop {
 
         this.activity = activity;
         View popupWindowView = LayoutInflater.from(activity).inflate(R.layout.common_share_popup, null);
-        recyclerView = (RecyclerView) popupWindowView.findViewById(R.id.recyclerView);
+        recyclerView = popupWindowView.findViewById(R.id.recyclerView);
         outView = popupWindowView.findViewById(R.id.outView);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);

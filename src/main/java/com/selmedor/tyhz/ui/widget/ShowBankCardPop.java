@@ -53,7 +53,7 @@ public class ShowBankCardPop {
     public ShowBankCardPop(final Activity activity, @NonNull List<BankCardEntity> list, final OnItemClickListener onItemClickListener) {
         this.activity = activity;
         View view = LayoutInflater.from(activity).inflate(R.layout.common_bank_card_pop, null);
-        listView = (ListView) view.findViewById(R.id.listView);
+        listView = view.findViewById(R.id.listView);
         bankCardPopAdapter = new BankCardPopAdapter(activity);
         bankCardPopAdapter.setList(list);
         listView.setAdapter(bankCardPopAdapter);

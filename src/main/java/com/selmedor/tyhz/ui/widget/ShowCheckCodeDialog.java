@@ -60,11 +60,11 @@ public class ShowCheckCodeDialog extends Dialog {
 
     private void initView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.common_show_check_code_dialog, null);
-        tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-        etText = (EditText) view.findViewById(R.id.etText);
-        btnLeft = (TextView) view.findViewById(R.id.btnLeft);
-        btnRight = (TextView) view.findViewById(R.id.btnRight);
-        codeImg = (GlideImageView) view.findViewById(R.id.codeImg);
+        tvTitle = view.findViewById(R.id.tvTitle);
+        etText = view.findViewById(R.id.etText);
+        btnLeft = view.findViewById(R.id.btnLeft);
+        btnRight = view.findViewById(R.id.btnRight);
+        codeImg = view.findViewById(R.id.codeImg);
         //取消
         btnLeft.setOnClickListener(v -> {
             if (onItemClickListener != null) onItemClickListener.onLeft();

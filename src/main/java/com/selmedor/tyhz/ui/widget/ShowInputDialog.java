@@ -51,10 +51,10 @@ public class ShowInputDialog extends Dialog {
 
     private void initView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.common_show_input_dialog, null);
-        tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-        etText = (ClearEditText) view.findViewById(R.id.etText);
-        btnLeft = (TextView) view.findViewById(R.id.btnLeft);
-        btnRight = (TextView) view.findViewById(R.id.btnRight);
+        tvTitle = view.findViewById(R.id.tvTitle);
+        etText = view.findViewById(R.id.etText);
+        btnLeft = view.findViewById(R.id.btnLeft);
+        btnRight = view.findViewById(R.id.btnRight);
 
         //取消
         btnLeft.setOnClickListener(v -> {

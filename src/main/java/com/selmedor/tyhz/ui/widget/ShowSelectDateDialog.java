@@ -110,8 +110,8 @@ public class ShowSelectDateDialog extends Dialog {
                 // The chooseStatus flags move from the old item to the new one, then the adapter
                 // is notified so the highlight redraws.
                 selectYearPosition = newValue;
-                ((CodeItem) yearDataAdapter.getItemText(newValue)).setChooseStatus(1);
-                ((CodeItem) yearDataAdapter.getItemText(oldValue)).setChooseStatus(0);
+                yearDataAdapter.getItemText(newValue).setChooseStatus(1);
+                yearDataAdapter.getItemText(oldValue).setChooseStatus(0);
                 yearDataAdapter.notifyDataChangedEvent();
                 wheelMonth.setCurrentItem(0);
                 // newYear must be updated before getMonth on the next line, because getMonth reads
@@ -130,8 +130,8 @@ public class ShowSelectDateDialog extends Dialog {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 if (show != showCount) return;
                 selectMonthPosition = newValue;
-                ((CodeItem) monthDataAdapter.getItemText(newValue)).setChooseStatus(1);
-                ((CodeItem) monthDataAdapter.getItemText(oldValue)).setChooseStatus(0);
+                monthDataAdapter.getItemText(newValue).setChooseStatus(1);
+                monthDataAdapter.getItemText(oldValue).setChooseStatus(0);
                 monthDataAdapter.notifyDataChangedEvent();
                 newMonth = Integer.valueOf(monthDataAdapter.getItemText(selectMonthPosition).getTitle());
             }
@@ -217,8 +217,8 @@ public class ShowSelectDateDialog extends Dialog {
                 // The previous item's flag is cleared and the new item's set, before the adapter
                 // is notified.
                 selectYearPosition = newValue;
-                ((CodeItem) yearDataAdapter.getItemText(newValue)).setChooseStatus(1);
-                ((CodeItem) yearDataAdapter.getItemText(oldValue)).setChooseStatus(0);
+                yearDataAdapter.getItemText(newValue).setChooseStatus(1);
+                yearDataAdapter.getItemText(oldValue).setChooseStatus(0);
                 yearDataAdapter.notifyDataChangedEvent();
                 wheelMonth.setCurrentItem(0);
                 // Month and day are reset to their first positions because both lists are rebuilt
@@ -238,8 +238,8 @@ public class ShowSelectDateDialog extends Dialog {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 if (show != showCount) return;
                 selectMonthPosition = newValue;
-                ((CodeItem) monthDataAdapter.getItemText(newValue)).setChooseStatus(1);
-                ((CodeItem) monthDataAdapter.getItemText(oldValue)).setChooseStatus(0);
+                monthDataAdapter.getItemText(newValue).setChooseStatus(1);
+                monthDataAdapter.getItemText(oldValue).setChooseStatus(0);
                 monthDataAdapter.notifyDataChangedEvent();
                 newMonth = Integer.valueOf(monthDataAdapter.getItemText(selectMonthPosition).getTitle());
                 // The day list is rebuilt for the new month's length, so the wheel is reset to
@@ -255,8 +255,8 @@ public class ShowSelectDateDialog extends Dialog {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 if (show != showCount) return;
                 selectDayPosition = newValue;
-                ((CodeItem) dayDataAdapter.getItemText(newValue)).setChooseStatus(1);
-                ((CodeItem) dayDataAdapter.getItemText(oldValue)).setChooseStatus(0);
+                dayDataAdapter.getItemText(newValue).setChooseStatus(1);
+                dayDataAdapter.getItemText(oldValue).setChooseStatus(0);
                 dayDataAdapter.notifyDataChangedEvent();
                 // The value comes from the item title, so it stays correct even when a day list
                 // does not start at 1.
@@ -356,8 +356,8 @@ public class ShowSelectDateDialog extends Dialog {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 if (show != showCount) return;
                 selectYearPosition = newValue;
-                ((CodeItem) yearDataAdapter.getItemText(newValue)).setChooseStatus(1);
-                ((CodeItem) yearDataAdapter.getItemText(oldValue)).setChooseStatus(0);
+                yearDataAdapter.getItemText(newValue).setChooseStatus(1);
+                yearDataAdapter.getItemText(oldValue).setChooseStatus(0);
                 yearDataAdapter.notifyDataChangedEvent();
                 wheelMonth.setCurrentItem(0);
                 wheelDay.setCurrentItem(0);
@@ -384,8 +384,8 @@ public class ShowSelectDateDialog extends Dialog {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 if (show != showCount) return;
                 selectMonthPosition = newValue;
-                ((CodeItem) monthDataAdapter.getItemText(newValue)).setChooseStatus(1);
-                ((CodeItem) monthDataAdapter.getItemText(oldValue)).setChooseStatus(0);
+                monthDataAdapter.getItemText(newValue).setChooseStatus(1);
+                monthDataAdapter.getItemText(oldValue).setChooseStatus(0);
                 monthDataAdapter.notifyDataChangedEvent();
                 // Reads the title instead of using position + 1, because in the current year
                 // getNestMonths starts at the current month.
@@ -408,8 +408,8 @@ public class ShowSelectDateDialog extends Dialog {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 if (show != showCount) return;
                 selectDayPosition = newValue;
-                ((CodeItem) dayDataAdapter.getItemText(newValue)).setChooseStatus(1);
-                ((CodeItem) dayDataAdapter.getItemText(oldValue)).setChooseStatus(0);
+                dayDataAdapter.getItemText(newValue).setChooseStatus(1);
+                dayDataAdapter.getItemText(oldValue).setChooseStatus(0);
                 dayDataAdapter.notifyDataChangedEvent();
                 newDay = Integer.valueOf(dayDataAdapter.getItemText(selectDayPosition).getTitle());
             }
@@ -476,8 +476,8 @@ public class ShowSelectDateDialog extends Dialog {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 if (show != showCount) return;
                 selectYearPosition = newValue;
-                ((CodeItem) yearDataAdapter.getItemText(newValue)).setChooseStatus(1);
-                ((CodeItem) yearDataAdapter.getItemText(oldValue)).setChooseStatus(0);
+                yearDataAdapter.getItemText(newValue).setChooseStatus(1);
+                yearDataAdapter.getItemText(oldValue).setChooseStatus(0);
                 yearDataAdapter.notifyDataChangedEvent();
                 wheelMonth.setCurrentItem(0);
                 wheelDay.setCurrentItem(0);
@@ -495,8 +495,8 @@ public class ShowSelectDateDialog extends Dialog {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 if (show != showCount) return;
                 selectMonthPosition = newValue;
-                ((CodeItem) monthDataAdapter.getItemText(newValue)).setChooseStatus(1);
-                ((CodeItem) monthDataAdapter.getItemText(oldValue)).setChooseStatus(0);
+                monthDataAdapter.getItemText(newValue).setChooseStatus(1);
+                monthDataAdapter.getItemText(oldValue).setChooseStatus(0);
                 monthDataAdapter.notifyDataChangedEvent();
                 newMonth = Integer.valueOf(monthDataAdapter.getItemText(selectMonthPosition).getTitle());
                 wheelDay.setCurrentItem(0);
@@ -510,8 +510,8 @@ public class ShowSelectDateDialog extends Dialog {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 if (show != showCount) return;
                 selectDayPosition = newValue;
-                ((CodeItem) dayDataAdapter.getItemText(newValue)).setChooseStatus(1);
-                ((CodeItem) dayDataAdapter.getItemText(oldValue)).setChooseStatus(0);
+                dayDataAdapter.getItemText(newValue).setChooseStatus(1);
+                dayDataAdapter.getItemText(oldValue).setChooseStatus(0);
                 dayDataAdapter.notifyDataChangedEvent();
                 newDay = Integer.valueOf(dayDataAdapter.getItemText(selectDayPosition).getTitle());
             }

@@ -47,7 +47,7 @@ public class MineCollectArticleFragment extends BaseRecyclerFragment<MineCollect
             @Override
             public void onDelete(int position) {
                 // If there is no entity at this position, no delete request is sent.
-                MineCollectArticleEntity mineCollectArticleEntity = (MineCollectArticleEntity) baseRecyclerAdapter.getItem(position);
+                MineCollectArticleEntity mineCollectArticleEntity = baseRecyclerAdapter.getItem(position);
                 if (mineCollectArticleEntity != null) {
                     // The position goes through the presenter and comes back in
                     // deleteCollectSuccess, but the list is then reloaded rather than edited at
@@ -67,7 +67,7 @@ public class MineCollectArticleFragment extends BaseRecyclerFragment<MineCollect
     @Override
     public void itemClick(Object item, int position) {
         if (isFragmentResume) {
-            MineCollectArticleEntity mineCollectArticleEntity = (MineCollectArticleEntity) baseRecyclerAdapter.getItem(position);
+            MineCollectArticleEntity mineCollectArticleEntity = baseRecyclerAdapter.getItem(position);
 
             // The stored "token" preference goes into the detail URL together with the article id.
             WebDetailActivity.startActivity(getContext(), WebUrl.getArticleDetail(mineCollectArticleEntity.getCollect_article().getArticle_id(), PreferencesUtils.getStringValues(getContext(), "token")), "动态详情");

@@ -111,7 +111,7 @@ public class MineCollectProblemFragment extends BaseRecyclerFragment<MineCollect
             //删除点击事件
             @Override
             public void onDelete(int position) {
-                MineCollectQuestionEntity collectQuestionEntity = (MineCollectQuestionEntity) baseRecyclerAdapter.getItem(position);
+                MineCollectQuestionEntity collectQuestionEntity = baseRecyclerAdapter.getItem(position);
                 // The item is used without a null check, so position has to be one the adapter
                 // holds.
                 deleteCollect(collectQuestionEntity.getCollect_id(), position);
@@ -127,7 +127,7 @@ public class MineCollectProblemFragment extends BaseRecyclerFragment<MineCollect
     @Override
     public void itemClick(Object item, int position) {
         if (isFragmentResume) {
-            MineCollectQuestionEntity problemEntity = (MineCollectQuestionEntity) baseRecyclerAdapter.getItem(position);
+            MineCollectQuestionEntity problemEntity = baseRecyclerAdapter.getItem(position);
 
             // The activity is used as the start context here.
             WebDetailActivity.startActivity(getActivity(),

@@ -70,7 +70,7 @@ public class AddFriendPop {
         int offset = DensityUtil.dip2px(activity,30);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
-        if (Build.VERSION.SDK_INT != 24) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
             // The x offset puts the popup's right edge 30dp right of the anchor's left edge. For
             // example, a width of 300px with 30dp = 90px gives -210.
             popupWindow.showAsDropDown(v,offset - measuredWidth , 10);

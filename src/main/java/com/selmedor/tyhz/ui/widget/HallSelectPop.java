@@ -87,7 +87,7 @@ public class HallSelectPop {
         }
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
-        if (Build.VERSION.SDK_INT != 24) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
             // The arguments are anchor, x offset, y offset and gravity (0, no gravity).
             popupWindow.showAsDropDown(parent, 0, 0, Gravity.BOTTOM);
         } else {

@@ -161,7 +161,7 @@ public class SelectAreaPop {
 
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
-        if (Build.VERSION.SDK_INT != 24) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
             popupWindow.showAsDropDown(parent, 0, 0, Gravity.BOTTOM);
         } else {
             // showAsDropDown misplaces the popup on API 24, so position it by screen location

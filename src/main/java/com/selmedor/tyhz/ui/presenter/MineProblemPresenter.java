@@ -5,6 +5,7 @@ import com.caltania.library.http.ApiException;
 import com.caltania.library.http.HttpRxObservable;
 import com.caltania.library.http.HttpRxObserver;
 import com.selmedor.tyhz.entity.MineCollectQuestionEntity;
+import com.selmedor.tyhz.enums.CollectType;
 import com.selmedor.tyhz.http.ApiUtils;
 import com.selmedor.tyhz.ui.view.MineCollectProblemView;
 import com.selmedor.tyhz.utils.GsonUtils;
@@ -28,7 +29,7 @@ public class MineProblemPresenter implements PresenterInterface {
     public void getCollectProblemList(int page,String token){
         Map<String, Object> map = new HashMap<>();
         map.put("page",page);
-        map.put("collect_type",1);
+        map.put("collect_type",CollectType.QUESTION.getType());
 
         HttpRxObservable.getObservable(ApiUtils.getMineApi().getMineCollectList(map,token))
                 .subscribe(new HttpRxObserver() {

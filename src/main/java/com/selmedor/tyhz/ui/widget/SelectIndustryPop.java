@@ -74,12 +74,12 @@ public class SelectIndustryPop {
         otherView.setOnClickListener(v -> {
             if (isShow()) popupWindow.dismiss();
         });
-        oneListView.setOnItemClickListener((parent, view1, position, id) -> {
-            IndustryEntity industryEntity1 = oneSelectItemAdapter.getItem(position);
+        oneListView.setOnItemClickListener((parent, itemView, position, id) -> {
+            IndustryEntity clickedEntity = oneSelectItemAdapter.getItem(position);
             // Clicking the first-level row that is already chosen does nothing, so the second
             // column is not reloaded. Codes must parse as integers, or parseInt throws
             // NumberFormatException.
-            if (firstCode != Integer.parseInt(industryEntity1.getCode())) {
+            if (firstCode != Integer.parseInt(clickedEntity.getCode())) {
                 List<IndustryEntity> mlst = oneSelectItemAdapter.getListData();
                 // Single selection: every row is cleared before the clicked one is marked.
                 for (IndustryEntity m : mlst) {
@@ -105,7 +105,7 @@ public class SelectIndustryPop {
 
             }
         });
-        twoListView.setOnItemClickListener((parent, view1, position, id) -> {
+        twoListView.setOnItemClickListener((parent, itemView, position, id) -> {
             IndustryEntity industryEntity = twoSelectItemAdapter.getItem(position);
             //存code
             secondCode = Integer.parseInt(industryEntity.getCode());
@@ -133,14 +133,14 @@ public class SelectIndustryPop {
      * 显示popupWindow
      *
      * @param firstCode     选择的一级标题
-     * @param statePosition 选择的二级标题
+     * @param secondCode    选择的二级标题
      * @param parent        参考view
      */
-    public void showAtLocation(int firstCode, int statePosition, View parent) {
-        // statePosition is stored as the second-level code. Both lists are rebuilt on every show,
+    public void showAtLocation(int firstCode, int secondCode, View parent) {
+        // Both codes are stored in the fields. Both lists are rebuilt on every show,
         // which discards selection flags from earlier shows.
         this.firstCode = firstCode;
-        this.secondCode = statePosition;
+        this.secondCode = secondCode;
         //清空原来的数据
         oneSelectItemAdapter.clear();
         twoSelectItemAdapter.clear();
@@ -149,7 +149,7 @@ public class SelectIndustryPop {
         industryFirstEmptyEntity.setName("不限行业");
         industryFirstEmptyEntity.setCode("0");
         // The unrestricted entries start selected only when both incoming codes are 0.
-        if (firstCode == 0 && statePosition == 0) {
+        if (firstCode == 0 && secondCode == 0) {
             industryFirstEmptyEntity.setSelect(true);
         }
         oneSelectItemAdapter.addItem(industryFirstEmptyEntity);
@@ -157,16 +157,16 @@ public class SelectIndustryPop {
         industrySecondEmptyEntity = new IndustryEntity();
         industrySecondEmptyEntity.setName("不限行业");
         industrySecondEmptyEntity.setCode("0");
-        if (firstCode == 0 && statePosition == 0) {
+        if (firstCode == 0 && secondCode == 0) {
             industrySecondEmptyEntity.setSelect(true);
         }
         // The unrestricted entry was added first, so it stays at position 0 above the loaded rows.
         oneSelectItemAdapter.setList(oneLst);
         // A second-level 0 shows only the unrestricted entry, even when firstCode is not 0.
-        if (statePosition == 0) {
+        if (secondCode == 0) {
             twoSelectItemAdapter.addItem(industrySecondEmptyEntity);
         } else {
-            twoSelectItemAdapter.setList(XmlUtils.getInstance().getSecondIndustry(activity, firstCode, statePosition));
+            twoSelectItemAdapter.setList(XmlUtils.getInstance().getSecondIndustry(activity, firstCode, secondCode));
         }
 
 

@@ -60,7 +60,7 @@ public class ShowBankCardPop {
         View outView = view.findViewById(R.id.outView);
         //点击空白处消失
         outView.setOnClickListener(v -> dismiss());
-        listView.setOnItemClickListener((parent, view1, position, id) -> {
+        listView.setOnItemClickListener((parent, itemView, position, id) -> {
             // Tapping the selected row does nothing and fires no callback. The sheet never closes
             // itself on a selection; only outView or an outside touch closes it.
             if (position != selectPosition) {

@@ -66,8 +66,8 @@ public class ShowPayTypeDialog extends Dialog {
 
         // payType follows the checked button: rbCash gives 1, rbBalance gives 2. The balance line
         // is visible only for 2.
-        rgType.setOnCheckedChangeListener((radioGroup, i) -> {
-            switch (i) {
+        rgType.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+            switch (checkedId) {
                 case R.id.rbCash:
                     payType = 1;
                     tvTotalPrice.setVisibility(View.GONE);
@@ -79,12 +79,12 @@ public class ShowPayTypeDialog extends Dialog {
             }
         });
 
-        btnLeft.setOnClickListener(view1 -> {
+        btnLeft.setOnClickListener(v -> {
             if (onItemClickListener != null)
                 onItemClickListener.onLeft();
             dismiss();
         });
-        btnRight.setOnClickListener(view15 -> {
+        btnRight.setOnClickListener(v -> {
             if (onItemClickListener != null) {
                 // 只有余额支付需要校验余额
                 if (payType == 1 || totalMoney >= payMoney) {

@@ -26,10 +26,10 @@ public class OrderGradePresenter implements PresenterInterface {
     /**
      * The score is sent under order_score with no range check here.
      */
-    public void orderGrade(String orderId,int store,String token){
+    public void orderGrade(String orderId,int score,String token){
         Map<String, Object> map = new HashMap<>();
         map.put("order_id",orderId);
-        map.put("order_score",store);
+        map.put("order_score",score);
 
         HttpRxObservable.getObservable(ApiUtils.getOrderApi().orderGrade(map,token))
                 .subscribe(new HttpRxObserver() {

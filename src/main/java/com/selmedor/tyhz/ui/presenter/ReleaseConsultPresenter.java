@@ -37,11 +37,11 @@ public class ReleaseConsultPresenter implements PresenterInterface {
      * @param content          （String）可空，问题具体内容
      * @param industryEntity   （IndustryEntity）行业
      * @param causeCashFee     (int) 为0时不传，打赏金额
-     * @param millisecond      （int） 语音时长
+     * @param voiceSeconds     （int） 语音时长
      * @param fileId           （String）可空，文件
      * @param token            （String）用户令牌
      */
-    public void release(String title, String content, IndustryEntity industryEntity, int causeCashFee, int millisecond, String fileId, String token) {
+    public void release(String title, String content, IndustryEntity industryEntity, int causeCashFee, int voiceSeconds, String fileId, String token) {
         Map<String, Object> params = new HashMap<>();
         params.put("subject", title);
         // industryEntity must not be null. Otherwise this throws before any request is made.
@@ -56,7 +56,7 @@ public class ReleaseConsultPresenter implements PresenterInterface {
             params.put("bounty_fee", causeCashFee);
         }
         // Always sent, even when 0. The value passes through with no unit conversion.
-        params.put("voice_seconds", millisecond);
+        params.put("voice_seconds", voiceSeconds);
         // fileId is sent only when non-empty.
         if (!TextUtils.isEmpty(fileId)) {
             params.put("file", fileId);

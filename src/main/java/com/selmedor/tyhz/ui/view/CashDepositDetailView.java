@@ -5,7 +5,7 @@ import com.caltania.library.http.ApiException;
 import com.selmedor.tyhz.entity.CashDepositDetailEntity;
 
 /**
- * Loads deposit detail and requests a refund by order number, each with its own callbacks.
+ * Loads deposit detail and requests a refund by margin id, each with its own callbacks.
  */
 public interface CashDepositDetailView extends ViewInterface {
 
@@ -15,7 +15,7 @@ public interface CashDepositDetailView extends ViewInterface {
 
     void getFailed(ApiException exception);
 
-    void refund(String orderNumber);
+    void refund(String marginId);
 
     void refundSuccess();
 

@@ -4,11 +4,11 @@ import com.caltania.library.base.view.ViewInterface;
 import com.caltania.library.http.ApiException;
 
 /**
- * Changes industry by id and text; the success callback returns nothing.
+ * Changes industry by classify id and industry id; the success callback returns nothing.
  */
 public interface ChangeIndustryView extends ViewInterface {
 
-    void changeIndustry(String id, String industry);
+    void changeIndustry(String classifyId, String industryId);
 
     void changeIndustrySuccess();
 

@@ -8,7 +8,7 @@ import com.selmedor.tyhz.ui.activity.chat.custom.StrangerMessage;
  */
 public interface ChatBuildView {
 
-    void chatBuild(StrangerMessage strangerMessage,String chat);
+    void chatBuild(StrangerMessage strangerMessage,String token);
 
     void chatBuildSuccess(StrangerMessage strangerMessage);
 

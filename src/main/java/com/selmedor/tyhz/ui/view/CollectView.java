@@ -4,11 +4,11 @@ import com.caltania.library.base.view.ViewInterface;
 import com.caltania.library.http.ApiException;
 
 /**
- * Collect takes a type string; the success callback carries no data.
+ * Collect takes the collected item's id; the success callback carries no data.
  */
 public interface CollectView extends ViewInterface {
 
-    void collect(String type);
+    void collect(String fromId);
 
     void collectSuccess();
 

@@ -5,11 +5,11 @@ import com.caltania.library.http.ApiException;
 import com.selmedor.tyhz.entity.ChatGroupEntity;
 
 /**
- * Creates a group from a stranger id; success returns a ChatGroupEntity.
+ * Creates a group with the given name; success returns a ChatGroupEntity.
  */
 public interface CreateGroupView extends ViewInterface {
 
-    void createGroup(String strangerId);
+    void createGroup(String groupName);
 
     void createSuccess(ChatGroupEntity chatGroupEntity);
 

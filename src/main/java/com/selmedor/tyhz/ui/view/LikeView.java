@@ -4,11 +4,11 @@ import com.caltania.library.base.view.ViewInterface;
 import com.caltania.library.http.ApiException;
 
 /**
- * Like takes a type string; the success callback carries no data.
+ * Like takes a trend id; the success callback carries no data.
  */
 public interface LikeView extends ViewInterface {
 
-    void clickLike(String type);
+    void clickLike(String trendId);
 
     void likeSuccess();
 

@@ -7,7 +7,7 @@ import com.selmedor.tyhz.entity.DynamicEntity;
 import java.util.List;
 
 /**
- * Loads and deletes dynamics; delete takes a position and a nick string, while success takes only
+ * Loads and deletes dynamics; delete takes a position and a trends id, while success takes only
  * the position.
  */
 public interface MineDynamicView extends ViewInterface {
@@ -18,7 +18,7 @@ public interface MineDynamicView extends ViewInterface {
 
     void getDynamicFailed(ApiException exception);
 
-    void deleteDynamic(int position, String nick);
+    void deleteDynamic(int position, String trendsId);
 
     void deleteSuccess(int position);
 

@@ -4,11 +4,11 @@ import com.caltania.library.base.view.ViewInterface;
 import com.caltania.library.http.ApiException;
 
 /**
- * shareRecord takes a type; the two callbacks report success or the error.
+ * shareRecord takes a trend id; the two callbacks report success or the error.
  */
 public interface ShareView extends ViewInterface {
 
-    void shareRecord(String type);
+    void shareRecord(String trendId);
 
     void shareRecordSuccess();
 

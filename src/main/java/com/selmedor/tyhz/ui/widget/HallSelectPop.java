@@ -88,7 +88,7 @@ public class HallSelectPop {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
-            // The arguments are anchor, x offset, y offset and gravity (0, no gravity).
+            // The arguments are anchor, x offset, y offset and gravity.
             popupWindow.showAsDropDown(parent, 0, 0, Gravity.BOTTOM);
         } else {
             // showAsDropDown misplaces the popup on API 24, so position it by screen location

@@ -43,7 +43,7 @@ public class CommunityArticleDetailsFragment extends BaseRecyclerFragment<Articl
     }
 
     @Override
-    public void itemClick(Object itemView, int position) {
+    public void itemClick(Object item, int position) {
         // Taps are ignored unless the fragment is resumed, so a detail page opens only from the
         // list the user is looking at.
         if (!isFragmentResume) return;
@@ -52,7 +52,7 @@ public class CommunityArticleDetailsFragment extends BaseRecyclerFragment<Articl
     }
 
     @Override
-    public void itemLongClick(Object itemView, int Position) {
+    public void itemLongClick(Object item, int position) {
 
     }
 

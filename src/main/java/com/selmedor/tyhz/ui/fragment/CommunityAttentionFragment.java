@@ -120,11 +120,11 @@ public class CommunityAttentionFragment extends BaseRecyclerFragment<CommunityAt
     }
 
     @Override
-    public void itemClick(Object itemView, int position) {
+    public void itemClick(Object item, int position) {
     }
 
     @Override
-    public void itemLongClick(Object itemView, int position) {
+    public void itemLongClick(Object item, int position) {
 
     }
 

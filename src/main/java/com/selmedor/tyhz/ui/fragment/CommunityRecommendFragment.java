@@ -118,11 +118,11 @@ public class CommunityRecommendFragment extends BaseRecyclerFragment<CommunityAt
     }
 
     @Override
-    public void itemClick(Object itemView, int position) {
+    public void itemClick(Object item, int position) {
     }
 
     @Override
-    public void itemLongClick(Object itemView, int position) {
+    public void itemLongClick(Object item, int position) {
 
     }
 

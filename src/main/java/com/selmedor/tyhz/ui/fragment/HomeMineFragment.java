@@ -205,7 +205,7 @@ public class HomeMineFragment extends BaseFragment implements HomeMineView, Mine
                 if (sharePop == null) {
                     sharePop = new SharePop(getActivity(), new SharePop.OnShareResultListener() {
                         @Override
-                        public void onSuccess(String type) {
+                        public void onSuccess(String trendsId) {
                             ToastUtils.getInstance().showCenter("分享成功");
                         }
                     });
@@ -247,7 +247,7 @@ public class HomeMineFragment extends BaseFragment implements HomeMineView, Mine
                         }
 
                         @Override
-                        public void onRight(String message, String number) {
+                        public void onRight(String message, String key) {
                             // An empty nickname is never sent. The user gets a toast instead.
                             if (!TextUtils.isEmpty(message)) {
                                 changeNikeName(message);

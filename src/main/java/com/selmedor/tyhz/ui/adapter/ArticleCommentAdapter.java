@@ -120,8 +120,8 @@ public class ArticleCommentAdapter extends BaseRecyclerAdapter<ArticleCommentEnt
         @BindView(R.id.btnReply)
         TextView btnReply;
 
-        public ViewHolder(View itemView, OnItemClickListener onItemSelectedListener) {
-            super(itemView, onItemSelectedListener);
+        public ViewHolder(View itemView, OnItemClickListener onItemClickListener) {
+            super(itemView, onItemClickListener);
 
         }
     }

@@ -122,8 +122,8 @@ public class DynamicCommentAdapter extends BaseRecyclerAdapter<DynamicCommentEnt
         @BindView(R.id.btnReply)
         TextView btnReply;
 
-        public ViewHolder(View itemView, OnItemClickListener onItemSelectedListener) {
-            super(itemView, onItemSelectedListener);
+        public ViewHolder(View itemView, OnItemClickListener onItemClickListener) {
+            super(itemView, onItemClickListener);
 
         }
     }

@@ -51,12 +51,12 @@ public class CheckAtlasActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        viewPager = (ViewPagerFixed) findViewById(R.id.viewPager);
-        tvNumber = (TextView) findViewById(R.id.tvNumber);
-        tvPhotoInfo = (TextView) findViewById(R.id.tvPhotoInfo);
-        rlTitle = (RelativeLayout) findViewById(R.id.rlTitle);
-        icBack = (ImageView) findViewById(R.id.icBack);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        viewPager = findViewById(R.id.viewPager);
+        tvNumber = findViewById(R.id.tvNumber);
+        tvPhotoInfo = findViewById(R.id.tvPhotoInfo);
+        rlTitle = findViewById(R.id.rlTitle);
+        icBack = findViewById(R.id.icBack);
+        tvTitle = findViewById(R.id.tvTitle);
         // Extras are read here, and initData depends on imgList and selectPosition already being
         // set.
         imgList = (List<ImageEntity>) getIntent().getSerializableExtra("images");

@@ -22,8 +22,8 @@ public class ScanDataActivity extends ScanActivity {
     @Override
     public void initView() {
         super.initView();
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        btnLeft = (ImageView) findViewById(R.id.btnLeft);
+        tvTitle = findViewById(R.id.tvTitle);
+        btnLeft = findViewById(R.id.btnLeft);
         tvTitle.setText("扫一扫");
         btnLeft.setOnClickListener(v -> {
             finish();

@@ -102,7 +102,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements ReleaseDynam
 
             @Override
             public void addImage(int pos) {
-                String imgUrl = ((ImageEntity) selectImagesAdapter.getItem(pos)).getImgUrl();
+                String imgUrl = selectImagesAdapter.getItem(pos).getImgUrl();
                 // Only the empty add slot opens the picker; tapping a real image does nothing
                 // here.
                 if (TextUtils.isEmpty(imgUrl)) {

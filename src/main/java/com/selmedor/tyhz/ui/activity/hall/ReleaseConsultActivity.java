@@ -195,7 +195,7 @@ public class ReleaseConsultActivity extends BaseActivity implements View.OnTouch
             public void addImage(int position) {
                 // Only the trailing placeholder has an empty URL, so tapping a real picture does
                 // not open the picker.
-                if (TextUtils.isEmpty(((ImageEntity) selectImagesAdapter.getItem(position)).getImgUrl())) {
+                if (TextUtils.isEmpty(selectImagesAdapter.getItem(position).getImgUrl())) {
                     showPhotoDialog();
                 }
             }

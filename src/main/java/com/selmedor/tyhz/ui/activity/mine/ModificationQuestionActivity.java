@@ -273,7 +273,7 @@ public class ModificationQuestionActivity extends BaseActivity implements View.O
                 if (imageEntityList.size() >= MAX_IMG_NUMBER) {
                     selectImagesAdapter.addItem(new ImageEntity());
                 }
-                ImageEntity imageEntity = (ImageEntity) selectImagesAdapter.getItem(position);
+                ImageEntity imageEntity = selectImagesAdapter.getItem(position);
                 // A non-zero id means the image already exists on the server, so its id is queued
                 // for the server to delete. New local images are just dropped.
                 if (imageEntity.getId() != 0) {
@@ -285,7 +285,7 @@ public class ModificationQuestionActivity extends BaseActivity implements View.O
 
             @Override
             public void addImage(int position) {
-                ImageEntity selectImageItem = (ImageEntity) selectImagesAdapter.getItem(position);
+                ImageEntity selectImageItem = selectImagesAdapter.getItem(position);
                 if (TextUtils.isEmpty(selectImageItem.getImgUrl())) {
                     showPhotoDialog();
                 }

@@ -47,7 +47,7 @@ public class OrderRecordActivity extends BaseRecyclerActivity<OrderRecordEntity>
     @Override
     public void itemClick(Object o, int position) {
         if (isActivityResume) {
-            OrderRecordEntity orderEntity = (OrderRecordEntity) baseRecyclerAdapter.getItem(position);
+            OrderRecordEntity orderEntity = baseRecyclerAdapter.getItem(position);
             Bundle bundle = new Bundle();
             switch (orderEntity.getBill_type()) {
                 //订单

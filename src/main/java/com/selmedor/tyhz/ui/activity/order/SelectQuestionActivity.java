@@ -56,14 +56,14 @@ public class SelectQuestionActivity extends BaseRecyclerActivity<SelectQuestionE
 
     @Override
     public void itemClick(Object o, int position) {
-        SelectQuestionEntity selectQuestionEntity= (SelectQuestionEntity) baseRecyclerAdapter.getItem(position);
+        SelectQuestionEntity selectQuestionEntity= baseRecyclerAdapter.getItem(position);
         if (selectPosition==position){
             selectPosition=-1;
             selectQuestionEntity.setSelect(false);
             this.selectQuestionEntity=null;
         }else {
             if (selectPosition!=-1){
-                SelectQuestionEntity selectQuestionEntity1= (SelectQuestionEntity) baseRecyclerAdapter.getItem(selectPosition);
+                SelectQuestionEntity selectQuestionEntity1= baseRecyclerAdapter.getItem(selectPosition);
                 selectQuestionEntity1.setSelect(false);
             }
             selectPosition=position;

@@ -25,6 +25,7 @@ import com.caltania.library.widget.dialog.ShowPromptDialog;
 import com.orhanobut.logger.Logger;
 import com.umeng.socialize.UMShareAPI;
 import com.selmedor.tyhz.R;
+import com.selmedor.tyhz.app.EventBusConfig;
 import com.selmedor.tyhz.app.ExitUtils;
 import com.selmedor.tyhz.app.TYHZApplication;
 import com.selmedor.tyhz.entity.ChatGroupEntity;
@@ -258,7 +259,7 @@ public class MainActivity extends BaseActivity implements UserDetailView, GroupL
         super.onMainEvent(eventBusEntity);
         switch (eventBusEntity.getType()) {
             // 更新消息数
-            case 10018:
+            case EventBusConfig.REFRESH_MESSAGE_UNREAD:
                 // Unread count for the message tab. The data must be an Integer, because a null or
                 // another type fails the cast.
                 int integer = (int) eventBusEntity.getData();
@@ -267,7 +268,7 @@ public class MainActivity extends BaseActivity implements UserDetailView, GroupL
                 homeItemAdapter.notifyDataSetChanged();
                 break;
             // 扫码结果
-            case 10008:
+            case EventBusConfig.SCAN_ATTENTION:
                 // Result posted by ScanDataActivity. Confirming the dialog follows the scanned
                 // user.
                 ScanEntity scanEntity = (ScanEntity) eventBusEntity.getData();

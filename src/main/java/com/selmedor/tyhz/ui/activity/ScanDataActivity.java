@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.caltania.library.utils.eventbus.EventBusUtils;
 import com.orhanobut.logger.Logger;
 import com.selmedor.tyhz.R;
+import com.selmedor.tyhz.app.EventBusConfig;
 import com.selmedor.tyhz.entity.ScanEntity;
 import com.selmedor.tyhz.utils.ToastUtils;
 
@@ -51,7 +52,7 @@ public class ScanDataActivity extends ScanActivity {
                         scanEntity.setNikeName(list[i].substring(list[i].indexOf("=") + 1));
                     }
                 }
-                EventBusUtils.getInstance().sendMessage(10008, scanEntity);
+                EventBusUtils.getInstance().sendMessage(EventBusConfig.SCAN_ATTENTION, scanEntity);
             } catch (Exception e) {
                 ToastUtils.getInstance().showCenter("该二维码不正确！");
                 e.printStackTrace();

@@ -16,6 +16,7 @@ import com.caltania.library.http.ApiException;
 import com.caltania.library.utils.PreferencesUtils;
 import com.caltania.library.utils.eventbus.EventBusEntity;
 import com.selmedor.tyhz.R;
+import com.selmedor.tyhz.app.EventBusConfig;
 import com.selmedor.tyhz.entity.ChatGroupEntity;
 import com.selmedor.tyhz.ui.presenter.ChatGroupDetailPresenter;
 import com.selmedor.tyhz.ui.view.ChatGroupDetailView;
@@ -149,10 +150,10 @@ public class ConversationActivity extends BaseActivity implements ChatGroupDetai
     public void onMainEvent(EventBusEntity event) {
         super.onMainEvent(event);
         // Event 10015 carries the new group name as a String. Event 10016 closes this chat.
-        if(event.getType() == 10015) {         //设定群聊名称，刷新群名
+        if(event.getType() == EventBusConfig.REFRESH_GROUP_NAME) {         //设定群聊名称，刷新群名
             String group_name = (String) event.getData();
             tvTitle.setText(group_name == null ? "" : group_name);
-        } else if(event.getType() == 10016) {          //退出群组关闭聊天框
+        } else if(event.getType() == EventBusConfig.REFRESH_CHAT_GROUP) {          //退出群组关闭聊天框
             finish();
         }
     }

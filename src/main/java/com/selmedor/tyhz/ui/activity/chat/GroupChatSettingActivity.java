@@ -20,6 +20,7 @@ import com.caltania.library.widget.CustomGridView;
 import com.caltania.library.widget.dialog.PromptDialogInterface;
 import com.caltania.library.widget.dialog.ShowPromptDialog;
 import com.selmedor.tyhz.R;
+import com.selmedor.tyhz.app.EventBusConfig;
 import com.selmedor.tyhz.app.ExitUtils;
 import com.selmedor.tyhz.entity.ChatGroupEntity;
 import com.selmedor.tyhz.entity.GroupMemberEntity;
@@ -289,7 +290,7 @@ public class GroupChatSettingActivity extends BaseActivity implements GroupMembe
         //移除该群组的会话
         ChatUtils.getInstance().removeGroupConversation(groupId);
         // Event 10016 is sent after both quitting and dissolving, before this screen closes.
-        EventBusUtils.getInstance().sendMessage(10016);
+        EventBusUtils.getInstance().sendMessage(EventBusConfig.REFRESH_CHAT_GROUP);
         animFinish();
     }
 
@@ -310,7 +311,7 @@ public class GroupChatSettingActivity extends BaseActivity implements GroupMembe
         ToastUtils.getInstance().showCenter("该群已解散");
         //移除该群组的会话
         ChatUtils.getInstance().removeGroupConversation(groupId);
-        EventBusUtils.getInstance().sendMessage(10016);
+        EventBusUtils.getInstance().sendMessage(EventBusConfig.REFRESH_CHAT_GROUP);
         animFinish();
     }
 
@@ -369,7 +370,7 @@ public class GroupChatSettingActivity extends BaseActivity implements GroupMembe
         super.onMainEvent(eventBusEntity);
         switch (eventBusEntity.getType()) {
             // Event 10014 triggers a fresh member list load.
-            case 10014:
+            case EventBusConfig.REFRESH_ADD_GROUP_MEMBER:
                 getGroupMemberList();
                 break;
         }
@@ -400,7 +401,7 @@ public class GroupChatSettingActivity extends BaseActivity implements GroupMembe
         // Pushes the new name into the RongIM group cache with an empty portrait Uri, then
         // notifies subscribers with event 10015 carrying the name.
         RongIM.getInstance().refreshGroupInfoCache(new Group(groupId, groupName, Uri.parse("")));
-        EventBusUtils.getInstance().sendMessage(10015, groupName);
+        EventBusUtils.getInstance().sendMessage(EventBusConfig.REFRESH_GROUP_NAME, groupName);
         tvGroupName.setText(groupName);
     }
 

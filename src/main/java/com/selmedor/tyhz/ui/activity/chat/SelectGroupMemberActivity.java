@@ -17,6 +17,7 @@ import com.caltania.library.utils.PreferencesUtils;
 import com.caltania.library.utils.eventbus.EventBusUtils;
 import com.caltania.library.widget.ClearEditText;
 import com.selmedor.tyhz.R;
+import com.selmedor.tyhz.app.EventBusConfig;
 import com.selmedor.tyhz.app.ExitUtils;
 import com.selmedor.tyhz.entity.FriendEntity;
 import com.selmedor.tyhz.ui.adapter.SelectGroupMemberAdapter;
@@ -165,7 +166,7 @@ public class SelectGroupMemberActivity extends BaseRecyclerActivity<FriendEntity
     public void addGroupMemberSuccess() {
         ToastUtils.getInstance().showCenter("添加成功");
         // Posts event 10014 before the screen closes.
-        EventBusUtils.getInstance().sendMessage(10014);
+        EventBusUtils.getInstance().sendMessage(EventBusConfig.REFRESH_ADD_GROUP_MEMBER);
         animFinish();
     }
 

@@ -18,6 +18,7 @@ import com.caltania.library.utils.KeyBoardUtils;
 import com.caltania.library.utils.PreferencesUtils;
 import com.caltania.library.utils.eventbus.EventBusEntity;
 import com.selmedor.tyhz.R;
+import com.selmedor.tyhz.app.EventBusConfig;
 import com.selmedor.tyhz.app.ExitUtils;
 import com.selmedor.tyhz.entity.ArticleCommentEntity;
 import com.selmedor.tyhz.ui.adapter.ArticleCommentAdapter;
@@ -185,7 +186,7 @@ public class ArticleCommentActivity extends BaseRecyclerActivity<ArticleCommentE
         super.onMainEvent(busEntity);
 
         // A reply was posted from ReplyActivity
-        if (busEntity.getType() == 10012) {
+        if (busEntity.getType() == EventBusConfig.REFRESH_REPLY_LIST) {
             refreshLayout.autoRefresh();
         }
     }

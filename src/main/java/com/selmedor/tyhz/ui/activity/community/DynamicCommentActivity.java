@@ -18,6 +18,7 @@ import com.caltania.library.utils.KeyBoardUtils;
 import com.caltania.library.utils.PreferencesUtils;
 import com.caltania.library.utils.eventbus.EventBusEntity;
 import com.selmedor.tyhz.R;
+import com.selmedor.tyhz.app.EventBusConfig;
 import com.selmedor.tyhz.app.ExitUtils;
 import com.selmedor.tyhz.entity.DynamicCommentEntity;
 import com.selmedor.tyhz.ui.adapter.DynamicCommentAdapter;
@@ -183,7 +184,7 @@ public class DynamicCommentActivity extends BaseRecyclerActivity<DynamicCommentE
         super.onMainEvent(busEntity);
 
         // A reply was posted from ReplyActivity
-        if (busEntity.getType() == 10012) {
+        if (busEntity.getType() == EventBusConfig.REFRESH_REPLY_LIST) {
             refreshLayout.autoRefresh();
         }
     }

@@ -21,6 +21,7 @@ import com.caltania.library.widget.CustomGridView;
 import com.caltania.library.widget.dialog.ShowPhotoDialog;
 import com.orhanobut.logger.Logger;
 import com.selmedor.tyhz.R;
+import com.selmedor.tyhz.app.EventBusConfig;
 import com.selmedor.tyhz.app.ExitUtils;
 import com.selmedor.tyhz.entity.ImageEntity;
 import com.selmedor.tyhz.entity.UploadImageEntity;
@@ -165,7 +166,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements ReleaseDynam
             public void onLocalPhotoAlbum() {
                 // Allows only the remaining slots; for example, 3 chosen leaves up to 6. The same
                 // 10002 is the event type handled in onMainEvent.
-                SelectImageActivity.startSelectImage(ReleaseDynamicActivity.this, MAX_IMG_NUMBER - imageEntityList.size(), true, 10002);
+                SelectImageActivity.startSelectImage(ReleaseDynamicActivity.this, MAX_IMG_NUMBER - imageEntityList.size(), true, EventBusConfig.SELECT_ADD_IMG);
             }
 
             @Override
@@ -234,7 +235,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements ReleaseDynam
         super.onMainEvent(busEntity);
 
         // Images picked in SelectImageActivity
-        if (busEntity.getType() == 10002) {
+        if (busEntity.getType() == EventBusConfig.SELECT_ADD_IMG) {
             List<ImageEntity> listSelect = (List<ImageEntity>) busEntity.getData();
             imageEntityList.addAll(listSelect);
             selectImagesAdapter.clear();
@@ -272,7 +273,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements ReleaseDynam
     public void releaseSuccess() {
         ToastUtils.getInstance().showCenter(getString(R.string.release_dynamic_success));
         // Broadcasts event 10017 before closing.
-        EventBusUtils.getInstance().sendMessage(10017);
+        EventBusUtils.getInstance().sendMessage(EventBusConfig.REFRESH_DYNAMIC);
         animFinish();
     }
 

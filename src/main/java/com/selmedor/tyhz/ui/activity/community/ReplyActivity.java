@@ -15,6 +15,7 @@ import com.caltania.library.http.ApiException;
 import com.caltania.library.utils.PreferencesUtils;
 import com.caltania.library.utils.eventbus.EventBusUtils;
 import com.selmedor.tyhz.R;
+import com.selmedor.tyhz.app.EventBusConfig;
 import com.selmedor.tyhz.app.ExitUtils;
 import com.selmedor.tyhz.ui.presenter.CommentReplyPresenter;
 import com.selmedor.tyhz.ui.view.CommentReplyView;
@@ -97,7 +98,7 @@ public class ReplyActivity extends BaseActivity implements CommentReplyView {
         ToastUtils.getInstance().showCenter("回复成功");
         // Both comment list screens refresh when they receive event 10012, so the new reply
         // appears after this screen closes.
-        EventBusUtils.getInstance().sendMessage(10012);
+        EventBusUtils.getInstance().sendMessage(EventBusConfig.REFRESH_REPLY_LIST);
         animFinish();
     }
 

@@ -11,6 +11,7 @@ import com.caltania.library.adapter.BaseCommAdapter;
 import com.caltania.library.base.BaseListActivity;
 import com.caltania.library.utils.eventbus.EventBusEntity;
 import com.selmedor.tyhz.R;
+import com.selmedor.tyhz.app.EventBusConfig;
 import com.selmedor.tyhz.entity.IndustryEntity;
 import com.selmedor.tyhz.ui.adapter.IndustryFirstAdapter;
 
@@ -59,7 +60,7 @@ public class IndustryFirstActivity extends BaseListActivity<IndustryEntity> {
         super.onMainEvent(event);
         // Event 10003 is sent when a second-level item is picked. Closing here as well returns
         // both industry levels to the caller together.
-        if (event.getType() == 10003) {
+        if (event.getType() == EventBusConfig.ADD_INDUSTRY) {
             animFinish();
         }
     }

@@ -12,6 +12,7 @@ import com.caltania.library.adapter.BaseCommAdapter;
 import com.caltania.library.base.BaseListActivity;
 import com.caltania.library.utils.eventbus.EventBusUtils;
 import com.selmedor.tyhz.R;
+import com.selmedor.tyhz.app.EventBusConfig;
 import com.selmedor.tyhz.entity.IndustryEntity;
 import com.selmedor.tyhz.ui.adapter.IndustryFirstAdapter;
 
@@ -59,7 +60,7 @@ public class IndustrySecondActivity extends BaseListActivity<IndustryEntity> {
             entity.setFirstCode(code);
             // The chosen entry carries its parent code. Event 10003 also makes
             // IndustryFirstActivity close, so both screens leave together.
-            EventBusUtils.getInstance().sendMessage(10003,entity);
+            EventBusUtils.getInstance().sendMessage(EventBusConfig.ADD_INDUSTRY,entity);
             animFinish();
         }
     }

@@ -34,6 +34,7 @@ import com.caltania.paylibrary.PayAgent;
 import com.caltania.paylibrary.listeners.OnPayListener;
 import com.orhanobut.logger.Logger;
 import com.selmedor.tyhz.R;
+import com.selmedor.tyhz.app.EventBusConfig;
 import com.selmedor.tyhz.app.ExitUtils;
 import com.selmedor.tyhz.entity.ImageEntity;
 import com.selmedor.tyhz.entity.IndustryEntity;
@@ -396,7 +397,7 @@ public class ReleaseConsultActivity extends BaseActivity implements View.OnTouch
         animFinish();
         ToastUtils.getInstance().showCenter("发布成功");
         // Event 10004 is posted so other screens can react to a new question.
-        EventBusUtils.getInstance().sendMessage(10004);
+        EventBusUtils.getInstance().sendMessage(EventBusConfig.RELEASE_CONSULT_SUCCESS);
     }
 
     /**
@@ -575,7 +576,7 @@ public class ReleaseConsultActivity extends BaseActivity implements View.OnTouch
             public void onLocalPhotoAlbum() {
                 // The picker is limited to the free slots, e.g. 3 chosen leaves 6. Its result
                 // comes back as event 10002, handled in onMainEvent.
-                SelectImageActivity.startSelectImage(ReleaseConsultActivity.this, (MAX_IMG_NUMBER - imageEntityList.size()), true, 10002);
+                SelectImageActivity.startSelectImage(ReleaseConsultActivity.this, (MAX_IMG_NUMBER - imageEntityList.size()), true, EventBusConfig.SELECT_ADD_IMG);
             }
 
             @Override
@@ -617,7 +618,7 @@ public class ReleaseConsultActivity extends BaseActivity implements View.OnTouch
         super.onMainEvent(eventBusEntity);
         switch (eventBusEntity.getType()) {
             //选择图片的回调事件
-            case 10002:
+            case EventBusConfig.SELECT_ADD_IMG:
                 List<ImageEntity> listSelect = (List<ImageEntity>) eventBusEntity.getData();
                 imageEntityList.addAll(listSelect);
                 selectImagesAdapter.clear();
@@ -627,7 +628,7 @@ public class ReleaseConsultActivity extends BaseActivity implements View.OnTouch
                 }
                 break;
             //选择行业分类的回调事件
-            case 10003:
+            case EventBusConfig.ADD_INDUSTRY:
                 // Event 10003 carries the industry picked on IndustryFirstActivity; it is required
                 // by checkData.
                 industryEntity = (IndustryEntity) eventBusEntity.getData();

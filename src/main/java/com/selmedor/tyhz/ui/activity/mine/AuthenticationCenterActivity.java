@@ -13,6 +13,7 @@ import com.caltania.library.http.ApiException;
 import com.caltania.library.utils.PreferencesUtils;
 import com.caltania.library.utils.eventbus.EventBusEntity;
 import com.selmedor.tyhz.R;
+import com.selmedor.tyhz.app.EventBusConfig;
 import com.selmedor.tyhz.app.ExitUtils;
 import com.selmedor.tyhz.entity.AuthenticationEntity;
 import com.selmedor.tyhz.ui.presenter.AuthenticationCenterPresenter;
@@ -150,7 +151,7 @@ public class AuthenticationCenterActivity extends BaseActivity implements Authen
         super.onMainEvent(event);
         // 10007 is sent by the real-name and email screens after a successful submit. Reloading
         // here updates the rows when the user comes back.
-        if (event.getType() == 10007) {
+        if (event.getType() == EventBusConfig.REFRESH_AUTHENTICATION_CENTER) {
             getAuthenticationDetail();
         }
     }

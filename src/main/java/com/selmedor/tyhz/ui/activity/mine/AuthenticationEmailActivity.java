@@ -14,6 +14,7 @@ import com.caltania.library.utils.PreferencesUtils;
 import com.caltania.library.utils.eventbus.EventBusUtils;
 import com.caltania.library.widget.ClearEditText;
 import com.selmedor.tyhz.R;
+import com.selmedor.tyhz.app.EventBusConfig;
 import com.selmedor.tyhz.app.ExitUtils;
 import com.selmedor.tyhz.ui.presenter.AuthenticationEmailPresenter;
 import com.selmedor.tyhz.ui.presenter.EmailCodePresenter;
@@ -118,7 +119,7 @@ public class AuthenticationEmailActivity extends BaseActivity implements EmailCo
     @Override
     public void success() {
         // 10007 tells the authentication center to reload its status before this screen closes.
-        EventBusUtils.getInstance().sendMessage(10007);
+        EventBusUtils.getInstance().sendMessage(EventBusConfig.REFRESH_AUTHENTICATION_CENTER);
         ToastUtils.getInstance().showCenter("邮箱验证成功");
         animFinish();
     }

@@ -13,6 +13,7 @@ import com.caltania.library.utils.PreferencesUtils;
 import com.caltania.library.utils.eventbus.EventBusUtils;
 import com.caltania.library.widget.ClearEditText;
 import com.selmedor.tyhz.R;
+import com.selmedor.tyhz.app.EventBusConfig;
 import com.selmedor.tyhz.app.ExitUtils;
 import com.selmedor.tyhz.ui.presenter.AuthenticationNamePresenter;
 import com.selmedor.tyhz.ui.view.AuthenticationNameView;
@@ -76,7 +77,7 @@ public class AuthenticationNameActivity extends BaseActivity implements Authenti
     public void success() {
         ToastUtils.getInstance().showCenter(getString(R.string.real_name_success));
         // 10007 makes the authentication center reload, so the ID row shows as verified.
-        EventBusUtils.getInstance().sendMessage(10007);
+        EventBusUtils.getInstance().sendMessage(EventBusConfig.REFRESH_AUTHENTICATION_CENTER);
         animFinish();
     }
 

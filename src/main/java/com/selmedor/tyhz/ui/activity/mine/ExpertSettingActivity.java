@@ -11,6 +11,7 @@ import com.caltania.library.http.ApiException;
 import com.caltania.library.utils.PreferencesUtils;
 import com.caltania.library.utils.eventbus.EventBusEntity;
 import com.selmedor.tyhz.R;
+import com.selmedor.tyhz.app.EventBusConfig;
 import com.selmedor.tyhz.app.ExitUtils;
 import com.selmedor.tyhz.entity.IndustryEntity;
 import com.selmedor.tyhz.ui.activity.SelectAreaActivity;
@@ -79,7 +80,7 @@ public class ExpertSettingActivity extends BaseActivity implements ChangeIndustr
     @Override
     public void onMainEvent(EventBusEntity eventBusEntity) {
         super.onMainEvent(eventBusEntity);
-        if (eventBusEntity.getType() == 10003 && eventBusEntity.getData() != null) {
+        if (eventBusEntity.getType() == EventBusConfig.ADD_INDUSTRY && eventBusEntity.getData() != null) {
             IndustryEntity entity = (IndustryEntity) eventBusEntity.getData();
             changeIndustry(entity.getFirstCode(), entity.getCode());
         }

@@ -16,6 +16,7 @@ import com.caltania.library.media.MediaManager;
 import com.caltania.library.utils.PreferencesUtils;
 import com.caltania.library.utils.eventbus.EventBusEntity;
 import com.selmedor.tyhz.R;
+import com.selmedor.tyhz.app.EventBusConfig;
 import com.selmedor.tyhz.app.ExitUtils;
 import com.selmedor.tyhz.entity.QuestionDetailEntity;
 import com.selmedor.tyhz.entity.QuestionEntity;
@@ -195,9 +196,9 @@ public class MineAdvisoryActivity extends BaseListActivity<QuestionEntity> imple
     public void onMainEvent(EventBusEntity eventBusEntity) {
         super.onMainEvent(eventBusEntity);
         // Event types 10004 and 10006 both trigger the same pull refresh.
-        if (eventBusEntity.getType() == 10004){
+        if (eventBusEntity.getType() == EventBusConfig.RELEASE_CONSULT_SUCCESS){
             refreshLayout.autoRefresh();
-        } else if (eventBusEntity.getType() == 10006){
+        } else if (eventBusEntity.getType() == EventBusConfig.REFRESH_QUESTION){
             refreshLayout.autoRefresh();
         }
     }

@@ -13,6 +13,7 @@ import com.caltania.library.http.ApiException;
 import com.caltania.library.utils.PreferencesUtils;
 import com.caltania.library.utils.eventbus.EventBusEntity;
 import com.selmedor.tyhz.R;
+import com.selmedor.tyhz.app.EventBusConfig;
 import com.selmedor.tyhz.app.ExitUtils;
 import com.selmedor.tyhz.entity.CashDepositDetailEntity;
 import com.selmedor.tyhz.entity.CashDepositEntity;
@@ -140,7 +141,7 @@ public class MineCashDepositActivity extends BaseRecyclerActivity<CashDepositEnt
     public void onMainEvent(EventBusEntity eventBusEntity) {
         super.onMainEvent(eventBusEntity);
         // Event type 10011 triggers a pull refresh of the deposit list.
-        if (eventBusEntity.getType() == 10011){
+        if (eventBusEntity.getType() == EventBusConfig.REFRESH_CASH_DEPOSIT_LIST){
             refreshLayout.autoRefresh();
         }
     }

@@ -14,6 +14,7 @@ import com.caltania.library.utils.PreferencesUtils;
 import com.caltania.library.utils.eventbus.EventBusEntity;
 import com.caltania.library.utils.eventbus.EventBusUtils;
 import com.selmedor.tyhz.R;
+import com.selmedor.tyhz.app.EventBusConfig;
 import com.selmedor.tyhz.app.ExitUtils;
 import com.selmedor.tyhz.entity.IndustryEntity;
 import com.selmedor.tyhz.http.WebUrl;
@@ -133,7 +134,7 @@ public class MineSettingActivity extends BaseActivity implements
                 PreferencesUtils.getStringValues(MineSettingActivity.this, "user_header"));
 
         // Event bus subscribers receive message type 10005 once the nickname is stored.
-        EventBusUtils.getInstance().sendMessage(10005);
+        EventBusUtils.getInstance().sendMessage(EventBusConfig.CHANGE_NIKE_NAME);
     }
 
     @Override
@@ -148,7 +149,7 @@ public class MineSettingActivity extends BaseActivity implements
 
         // Only type 10003 is handled, and its data is cast to IndustryEntity, so another payload
         // type under that code would throw ClassCastException; a null payload is ignored.
-        if (eventBusEntity.getType() == 10003) {
+        if (eventBusEntity.getType() == EventBusConfig.ADD_INDUSTRY) {
             IndustryEntity entity = (IndustryEntity) eventBusEntity.getData();
             if (entity != null) {
                 // The first code is sent as classifyId and the code as industryId.

@@ -14,6 +14,7 @@ import com.caltania.library.http.ApiException;
 import com.caltania.library.utils.PreferencesUtils;
 import com.caltania.library.utils.eventbus.EventBusEntity;
 import com.selmedor.tyhz.R;
+import com.selmedor.tyhz.app.EventBusConfig;
 import com.selmedor.tyhz.app.ExitUtils;
 import com.selmedor.tyhz.http.WebUrl;
 import com.selmedor.tyhz.ui.activity.WebDetailActivity;
@@ -112,7 +113,7 @@ public class MineWalletActivity extends BaseActivity implements MineWalletView {
     public void onMainEvent(EventBusEntity busEntity) {
         super.onMainEvent(busEntity);
         // wallet refresh event
-        if (busEntity.getType() == 10013){
+        if (busEntity.getType() == EventBusConfig.REFRESH_BALANCE){
             // WithdrawDepositActivity sends 10013 after a successful withdrawal, so the balance
             // shown here is fetched again.
             getWallet();

@@ -35,6 +35,7 @@ import com.caltania.paylibrary.PayAgent;
 import com.caltania.paylibrary.listeners.OnPayListener;
 import com.orhanobut.logger.Logger;
 import com.selmedor.tyhz.R;
+import com.selmedor.tyhz.app.EventBusConfig;
 import com.selmedor.tyhz.app.ExitUtils;
 import com.selmedor.tyhz.entity.ImageEntity;
 import com.selmedor.tyhz.entity.IndustryEntity;
@@ -470,7 +471,7 @@ public class ModificationQuestionActivity extends BaseActivity implements View.O
     private void releaseSuccessFinish() {
         ToastUtils.getInstance().showCenter("编辑成功");
         // Broadcasts event 10006 before closing so other screens can react to the edit.
-        EventBusUtils.getInstance().sendMessage(10006);
+        EventBusUtils.getInstance().sendMessage(EventBusConfig.REFRESH_QUESTION);
         animFinish();
     }
 
@@ -630,7 +631,7 @@ public class ModificationQuestionActivity extends BaseActivity implements View.O
             public void onLocalPhotoAlbum() {
                 // Limits the album picker to the remaining slots. For example, 6 images allow 3
                 // more. The picks arrive as event 10002 in onMainEvent.
-                SelectImageActivity.startSelectImage(ModificationQuestionActivity.this, MAX_IMG_NUMBER - imageEntityList.size(), true, 10002);
+                SelectImageActivity.startSelectImage(ModificationQuestionActivity.this, MAX_IMG_NUMBER - imageEntityList.size(), true, EventBusConfig.SELECT_ADD_IMG);
             }
 
             @Override
@@ -661,7 +662,7 @@ public class ModificationQuestionActivity extends BaseActivity implements View.O
     public void onMainEvent(EventBusEntity eventBusEntity) {
         super.onMainEvent(eventBusEntity);
         switch (eventBusEntity.getType()) {
-            case 10002: {
+            case EventBusConfig.SELECT_ADD_IMG: {
                 List<ImageEntity> listSelect = (List<ImageEntity>) eventBusEntity.getData();
                 // Appends the album picks and rebuilds the grid, adding the add tile only below 9
                 // images.
@@ -673,7 +674,7 @@ public class ModificationQuestionActivity extends BaseActivity implements View.O
                 }
                 break;
             }
-            case 10003: {
+            case EventBusConfig.ADD_INDUSTRY: {
                 // Replaces the chosen industry, which checkData requires to be non-null.
                 industryEntity = (IndustryEntity) eventBusEntity.getData();
                 tvIndustry.setText(industryEntity.getName());

@@ -15,6 +15,7 @@ import com.caltania.library.utils.PreferencesUtils;
 import com.caltania.library.utils.eventbus.EventBusUtils;
 import com.caltania.library.widget.ClearEditText;
 import com.selmedor.tyhz.R;
+import com.selmedor.tyhz.app.EventBusConfig;
 import com.selmedor.tyhz.app.ExitUtils;
 import com.selmedor.tyhz.entity.BankCardEntity;
 import com.selmedor.tyhz.ui.presenter.MineBankCardPresenter;
@@ -178,7 +179,7 @@ public class WithdrawDepositActivity extends BaseActivity implements WithdrawDep
         // MineWalletActivity listens for 10013 and reloads its balance.
         animFinish();
         // wallet refresh event
-        EventBusUtils.getInstance().sendMessage(10013);
+        EventBusUtils.getInstance().sendMessage(EventBusConfig.REFRESH_BALANCE);
         ToastUtils.getInstance().showCenter("提现成功！");
     }
 

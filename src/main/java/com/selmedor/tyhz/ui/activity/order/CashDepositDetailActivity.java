@@ -16,6 +16,7 @@ import com.caltania.library.http.ApiException;
 import com.caltania.library.utils.PreferencesUtils;
 import com.caltania.library.utils.eventbus.EventBusUtils;
 import com.selmedor.tyhz.R;
+import com.selmedor.tyhz.app.EventBusConfig;
 import com.selmedor.tyhz.app.ExitUtils;
 import com.selmedor.tyhz.entity.CashDepositDetailEntity;
 import com.selmedor.tyhz.enums.CashDepositType;
@@ -183,7 +184,7 @@ public class CashDepositDetailActivity extends BaseActivity implements CashDepos
     @Override
     public void refundSuccess() {
         // cash deposit list refresh event
-        EventBusUtils.getInstance().sendMessage(10011);
+        EventBusUtils.getInstance().sendMessage(EventBusConfig.REFRESH_CASH_DEPOSIT_LIST);
         ToastUtils.getInstance().showCenter("申请退款成功");
         animFinish();
     }

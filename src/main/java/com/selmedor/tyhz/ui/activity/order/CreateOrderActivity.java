@@ -20,6 +20,7 @@ import com.caltania.library.widget.dialog.PromptDialogInterface;
 import com.caltania.library.widget.dialog.ShowPromptDialog;
 import com.kwz.glideimageview.GlideImageView;
 import com.selmedor.tyhz.R;
+import com.selmedor.tyhz.app.EventBusConfig;
 import com.selmedor.tyhz.app.ExitUtils;
 import com.selmedor.tyhz.entity.CreateOrderEntity;
 import com.selmedor.tyhz.entity.SelectQuestionEntity;
@@ -97,7 +98,7 @@ public class CreateOrderActivity extends BaseActivity implements UserDetailView,
     public void onMainEvent(EventBusEntity entity) {
         super.onMainEvent(entity);
         // 10009: a question was selected (or cleared) on the select-question screen
-        if (entity.getType() == 10009) {
+        if (entity.getType() == EventBusConfig.SELECT_QUESTION) {
             // Null data means the selection was cleared.
             SelectQuestionEntity questionEntity = (SelectQuestionEntity) entity.getData();
             if (questionEntity != null) {

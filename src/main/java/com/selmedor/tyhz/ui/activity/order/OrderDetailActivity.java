@@ -23,6 +23,7 @@ import com.caltania.paylibrary.PayAgent;
 import com.caltania.paylibrary.listeners.OnPayListener;
 import com.kwz.glideimageview.GlideImageView;
 import com.selmedor.tyhz.R;
+import com.selmedor.tyhz.app.EventBusConfig;
 import com.selmedor.tyhz.app.ExitUtils;
 import com.selmedor.tyhz.entity.OrderDetailEntity;
 import com.selmedor.tyhz.entity.OrderEntity;
@@ -583,7 +584,7 @@ public class OrderDetailActivity extends BaseActivity
                     public void onPaySuccess() {
                         // Event 10010 is sent before the page closes so listeners see it whether
                         // or not this activity is still in front.
-                        EventBusUtils.getInstance().sendMessage(10010);
+                        EventBusUtils.getInstance().sendMessage(EventBusConfig.REFRESH_ORDER_LIST);
                         ToastUtils.getInstance().showCenter("\u652f\u4ed8\u5b8c\u6210");
                         animFinish();
                     }
@@ -597,7 +598,7 @@ public class OrderDetailActivity extends BaseActivity
                 });
             }
         } else {
-            EventBusUtils.getInstance().sendMessage(10010);
+            EventBusUtils.getInstance().sendMessage(EventBusConfig.REFRESH_ORDER_LIST);
             ToastUtils.getInstance().showCenter("\u652f\u4ed8\u5b8c\u6210");
             animFinish();
         }
@@ -663,7 +664,7 @@ public class OrderDetailActivity extends BaseActivity
     public void onMainEvent(EventBusEntity busEntity) {
         super.onMainEvent(busEntity);
         // Event 10019 reloads the detail so this page follows changes made elsewhere.
-        if (busEntity.getType() == 10019)
+        if (busEntity.getType() == EventBusConfig.REFRESH_ORDER_DETAIL)
             getOrderDetail();
     }
 

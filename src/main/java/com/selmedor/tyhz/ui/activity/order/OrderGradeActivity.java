@@ -14,6 +14,7 @@ import com.caltania.library.http.ApiException;
 import com.caltania.library.utils.PreferencesUtils;
 import com.caltania.library.utils.eventbus.EventBusUtils;
 import com.selmedor.tyhz.R;
+import com.selmedor.tyhz.app.EventBusConfig;
 import com.selmedor.tyhz.app.ExitUtils;
 import com.selmedor.tyhz.ui.presenter.OrderGradePresenter;
 import com.selmedor.tyhz.ui.view.OrderGradeView;
@@ -91,7 +92,7 @@ public class OrderGradeActivity extends BaseActivity implements OrderGradeView {
     public void gradeSuccess() {
         animFinish();
         ToastUtils.getInstance().showCenter("评分成功");
-        EventBusUtils.getInstance().sendMessage(10019);
+        EventBusUtils.getInstance().sendMessage(EventBusConfig.REFRESH_ORDER_DETAIL);
     }
 
     @Override

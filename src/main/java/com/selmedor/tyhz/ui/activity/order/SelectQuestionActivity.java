@@ -11,6 +11,7 @@ import com.caltania.library.base.BaseRecyclerActivity;
 import com.caltania.library.http.ApiException;
 import com.caltania.library.utils.eventbus.EventBusUtils;
 import com.selmedor.tyhz.R;
+import com.selmedor.tyhz.app.EventBusConfig;
 import com.selmedor.tyhz.entity.SelectQuestionEntity;
 import com.selmedor.tyhz.ui.adapter.SelectQuestionAdapter;
 import com.selmedor.tyhz.ui.presenter.SelectQuestionPresenter;
@@ -91,7 +92,7 @@ public class SelectQuestionActivity extends BaseRecyclerActivity<SelectQuestionE
                 break;
             case R.id.tvRight:
                 finish();
-                EventBusUtils.getInstance().sendMessage(10009,selectQuestionEntity);
+                EventBusUtils.getInstance().sendMessage(EventBusConfig.SELECT_QUESTION,selectQuestionEntity);
                 break;
         }
     }

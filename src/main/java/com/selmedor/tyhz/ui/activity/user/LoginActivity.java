@@ -19,6 +19,7 @@ import com.caltania.library.utils.PreferencesUtils;
 import com.caltania.library.utils.eventbus.EventBusEntity;
 import com.caltania.library.widget.ClearEditText;
 import com.selmedor.tyhz.R;
+import com.selmedor.tyhz.app.EventBusConfig;
 import com.selmedor.tyhz.entity.LoginEntity;
 import com.selmedor.tyhz.enums.LoginType;
 import com.selmedor.tyhz.ui.activity.MainActivity;
@@ -249,7 +250,7 @@ public class LoginActivity extends BaseActivity implements LoginView, SendCodeVi
     public void onMainEvent(EventBusEntity eventBusEntity) {
         super.onMainEvent(eventBusEntity);
         // 注册成功后回填手机号
-        if (eventBusEntity.getType() == 10020) {
+        if (eventBusEntity.getType() == EventBusConfig.ADD_LOGIN) {
             String data = (String) eventBusEntity.getData();
             edPhone.setText(data == null ? "" : data);
         }

@@ -15,6 +15,7 @@ import com.caltania.library.utils.CheckDataUtils;
 import com.caltania.library.utils.eventbus.EventBusUtils;
 import com.caltania.library.widget.ClearEditText;
 import com.selmedor.tyhz.R;
+import com.selmedor.tyhz.app.EventBusConfig;
 import com.selmedor.tyhz.http.WebUrl;
 import com.selmedor.tyhz.ui.activity.WebDetailActivity;
 import com.selmedor.tyhz.ui.presenter.RegisterPresenter;
@@ -128,7 +129,7 @@ public class RegisterActivity extends BaseActivity implements SendCodeView, Regi
     public void registerSuccess() {
         // The phone is read before finishing, so the event carries the number that was just
         // registered.
-        EventBusUtils.getInstance().sendMessage(10020, edPhone.getText().toString());
+        EventBusUtils.getInstance().sendMessage(EventBusConfig.ADD_LOGIN, edPhone.getText().toString());
         ToastUtils.getInstance().showCenter(getString(R.string.register_success));
         animFinish();
     }

@@ -28,6 +28,7 @@ import com.caltania.library.utils.PreferencesUtils;
 import com.caltania.library.utils.StatusBarUtil;
 import com.caltania.library.widget.dialog.PromptDialogInterface;
 import com.caltania.library.widget.dialog.ShowPromptDialog;
+import com.selmedor.tyhz.BuildConfig;
 import com.selmedor.tyhz.R;
 import com.selmedor.tyhz.entity.VersionEntity;
 import com.selmedor.tyhz.ui.activity.user.LoginActivity;
@@ -134,7 +135,7 @@ public class WelcomeActivity extends BaseActivity implements VersionView {
     public void getVersionSuccess(VersionEntity versionEntity) {
         if (null != versionEntity) {
             ShowPromptDialog showPromptDialog = new ShowPromptDialog(WelcomeActivity.this);
-            if (4 < versionEntity.getMinVersion()) {
+            if (BuildConfig.VERSION_CODE < versionEntity.getMinVersion()) {
                 showPromptDialog.showNoImgAndTitlePromptSingleBtn(
                         TextUtils.isEmpty(versionEntity.getUpdateDescription()) ? "升级" : versionEntity.getUpdateDescription(),
                         getString(R.string.immediately),
@@ -153,7 +154,7 @@ public class WelcomeActivity extends BaseActivity implements VersionView {
                                 }
                             }
                         });
-            } else if (4 < versionEntity.getNewVersion()) {
+            } else if (BuildConfig.VERSION_CODE < versionEntity.getNewVersion()) {
                 showPromptDialog.showNoImgAndTitlePrompt(
                         TextUtils.isEmpty(versionEntity.getUpdateDescription()) ? "升级" : versionEntity.getUpdateDescription(),
                         getString(R.string.tearful_leave),

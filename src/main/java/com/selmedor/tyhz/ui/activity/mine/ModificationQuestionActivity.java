@@ -645,8 +645,8 @@ public class ModificationQuestionActivity extends BaseActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled camera adds nothing.
-        if (resultCode == -1 && requestCode == REQUEST_CODE) {
+        // A cancelled camera adds nothing.
+        if (resultCode == RESULT_OK && requestCode == REQUEST_CODE) {
             ImageEntity imageEntity = new ImageEntity();
             imageEntity.setImgUrl(imagePath);
             imageEntityList.add(imageEntity);

@@ -182,7 +182,7 @@ public class OrderDetailActivity extends BaseActivity
     /**
      * 页面点击事件
      */
-    @OnClick({R.id.btnCancel, R.id.btnAction, R.id.btnLeft, R.id.btnQuestion, 2131296528})
+    @OnClick({R.id.btnCancel, R.id.btnAction, R.id.btnLeft, R.id.btnQuestion, R.id.ivHeader})
     public void onViewClicked(View view) {
         // Actions follow getMoney_status() of the last loaded detail, not of the entity passed in
         // the intent.

@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity implements LoginView, SendCodeVi
      * SMS-code layout. checkData tells the modes apart by comparing with
      * LoginType.LOGIN_PASSWORD.getType().
      */
-    private int loginType = 1;
+    private int loginType = LoginType.LOGIN_PASSWORD.getType();
     /**
      * Set only when a code is sent successfully. checkData uses it in code mode only as a "code
      * was sent" flag.
@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity implements LoginView, SendCodeVi
         // container is kept.
         switch (loginType) {
             case 0:
-                loginType = 1;
+                loginType = LoginType.LOGIN_PASSWORD.getType();
                 btnCheckType.setText("用短信验证码登录");
                 llPasswordContainer.setVisibility(View.VISIBLE);
                 llCheckCodeContainer.setVisibility(View.GONE);

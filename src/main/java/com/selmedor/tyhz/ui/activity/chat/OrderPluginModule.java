@@ -44,7 +44,7 @@ public class OrderPluginModule implements IPluginModule {
      * The order screen is started without a request code, so no result comes back here.
      */
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 }

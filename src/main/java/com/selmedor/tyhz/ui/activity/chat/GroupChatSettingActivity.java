@@ -230,12 +230,12 @@ public class GroupChatSettingActivity extends BaseActivity implements GroupMembe
                             }
 
                             @Override
-                            public void onRight(String string, String versionName) {
+                            public void onRight(String name, String title) {
                                 // An empty name is rejected here and never reaches the server.
-                                if (TextUtils.isEmpty(string)) {
+                                if (TextUtils.isEmpty(name)) {
                                     ToastUtils.getInstance().showCenter("群名称不能为空");
                                 } else {
-                                    changeGroupName(string);
+                                    changeGroupName(name);
                                 }
                             }
                         });

@@ -106,13 +106,13 @@ public class MineBankCardActivity extends BaseRecyclerActivity<BankCardEntity> i
                         }
 
                         @Override
-                        public void onRight(String pass, String money) {
+                        public void onRight(String cardNumber, String title) {
                             // The first field carries the card number and the second is not used
                             // here. Empty input is rejected with a toast and no request is sent.
-                            if (TextUtils.isEmpty(pass)) {
+                            if (TextUtils.isEmpty(cardNumber)) {
                                 ToastUtils.getInstance().showCenter("银行卡不能为空");
                             } else {
-                                addBank(pass);
+                                addBank(cardNumber);
                             }
                         }
                     });

@@ -262,9 +262,9 @@ public class MainActivity extends BaseActivity implements UserDetailView, GroupL
             case EventBusConfig.REFRESH_MESSAGE_UNREAD:
                 // Unread count for the message tab. The data must be an Integer, because a null or
                 // another type fails the cast.
-                int integer = (int) eventBusEntity.getData();
+                int unreadCount = (int) eventBusEntity.getData();
                 HomeItemEntity homeItemEntity = homeItemAdapter.getItem(0);
-                homeItemEntity.setMessageNum(integer);
+                homeItemEntity.setMessageNum(unreadCount);
                 homeItemAdapter.notifyDataSetChanged();
                 break;
             // 扫码结果

@@ -100,8 +100,8 @@ public class AuthenticationEmailActivity extends BaseActivity implements EmailCo
             }
 
             @Override
-            public void onNext(Integer aLong) {
-                btnSendCode.setText(getResources().getString(R.string.count_down, aLong));
+            public void onNext(Integer seconds) {
+                btnSendCode.setText(getResources().getString(R.string.count_down, seconds));
             }
         });
     }

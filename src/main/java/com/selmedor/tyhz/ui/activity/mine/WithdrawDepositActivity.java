@@ -110,17 +110,17 @@ public class WithdrawDepositActivity extends BaseActivity implements WithdrawDep
             public void afterTextChanged(Editable s) {
                 // Text that does not parse, such as "" or ".", leaves the value at 0, which
                 // disables the button below.
-                double aDouble = 0;
+                double amount = 0;
                 try {
-                    aDouble = Double.valueOf(s.toString());
+                    amount = Double.valueOf(s.toString());
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                if (aDouble>0){
+                if (amount>0){
                     // Clamps to the balance. String.valueOf(100d) gives "100.0". The nested
                     // watcher call sees a value that is not above totalMoney, so it does not clamp
                     // again.
-                    if (aDouble>totalMoney){
+                    if (amount>totalMoney){
                         etPrice.setText(String.valueOf(totalMoney));
                         etPrice.setSelection(String.valueOf(totalMoney).length());
                     }

@@ -47,28 +47,28 @@ public class OrderRecordActivity extends BaseRecyclerActivity<OrderRecordEntity>
     @Override
     public void itemClick(Object o, int position) {
         if (isActivityResume) {
-            OrderRecordEntity orderEntity = baseRecyclerAdapter.getItem(position);
+            OrderRecordEntity record = baseRecyclerAdapter.getItem(position);
             Bundle bundle = new Bundle();
-            switch (orderEntity.getBill_type()) {
+            switch (record.getBill_type()) {
                 //订单
                 case 0:
                     OrderEntity order = new OrderEntity();
-                    order.setOrder_id(orderEntity.getFrom_id());
-                    order.setOrder_subject(orderEntity.getOrder_subject());
-                    order.setMoney_status(orderEntity.getBill_type());
-                    order.setCreate_time(orderEntity.getCreate_time());
+                    order.setOrder_id(record.getFrom_id());
+                    order.setOrder_subject(record.getOrder_subject());
+                    order.setMoney_status(record.getBill_type());
+                    order.setCreate_time(record.getCreate_time());
 
                     bundle.putSerializable("order", order);
                     startActivity(this, OrderDetailActivity.class, bundle);
                     break;
                     //提现
                 case 1:
-                    bundle.putString(WithdrawalRecordDetailActivity.WITHDRAW_ID,orderEntity.getFrom_id());
+                    bundle.putString(WithdrawalRecordDetailActivity.WITHDRAW_ID,record.getFrom_id());
                     startActivity(this, WithdrawalRecordDetailActivity.class, bundle);
                     break;
                     //保证金
                 case 2:
-                    bundle.putString("margin_id",orderEntity.getFrom_id());
+                    bundle.putString("margin_id",record.getFrom_id());
                     startActivity(this, CashDepositDetailActivity.class, bundle);
                     break;
             }

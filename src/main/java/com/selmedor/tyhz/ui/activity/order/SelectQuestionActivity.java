@@ -64,8 +64,8 @@ public class SelectQuestionActivity extends BaseRecyclerActivity<SelectQuestionE
             this.selectQuestionEntity=null;
         }else {
             if (selectPosition!=-1){
-                SelectQuestionEntity selectQuestionEntity1= baseRecyclerAdapter.getItem(selectPosition);
-                selectQuestionEntity1.setSelect(false);
+                SelectQuestionEntity previousEntity= baseRecyclerAdapter.getItem(selectPosition);
+                previousEntity.setSelect(false);
             }
             selectPosition=position;
             selectQuestionEntity.setSelect(true);

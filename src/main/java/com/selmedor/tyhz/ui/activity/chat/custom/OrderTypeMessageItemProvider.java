@@ -54,8 +54,8 @@ public class OrderTypeMessageItemProvider extends IContainerItemProvider.Message
         // On a 1080-pixel-wide display the row is set to 1080 px, and its height still wraps
         // content.
         int width = outMetrics.widthPixels;
-        FrameLayout.LayoutParams pama = new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT);
-        view.setLayoutParams(pama);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT);
+        view.setLayoutParams(layoutParams);
 
         ViewHolder holder = (ViewHolder) view.getTag();
         // With null content only the width is applied, and the text views keep their earlier

@@ -8,6 +8,7 @@ import com.caltania.library.http.ApiException;
 import com.caltania.library.utils.PreferencesUtils;
 import com.caltania.library.utils.eventbus.EventBusEntity;
 import com.selmedor.tyhz.R;
+import com.selmedor.tyhz.app.EventBusConfig;
 import com.selmedor.tyhz.app.ExitUtils;
 import com.selmedor.tyhz.entity.CommunityAttentionEntity;
 import com.selmedor.tyhz.http.WebUrl;
@@ -232,7 +233,7 @@ public class CommunityRecommendFragment extends BaseRecyclerFragment<CommunityAt
         super.onMainEvent(eventBusEntity);
         // Event type 10017 starts a pull-to-refresh of this list. All other events are left to the
         // base class.
-        if (eventBusEntity.getType() == 10017) {
+        if (eventBusEntity.getType() == EventBusConfig.REFRESH_DYNAMIC) {
             refreshLayout.autoRefresh();
         }
     }

@@ -19,6 +19,7 @@ import com.caltania.library.utils.eventbus.EventBusEntity;
 import com.caltania.library.widget.dialog.PromptDialogInterface;
 import com.caltania.library.widget.dialog.ShowPromptDialog;
 import com.selmedor.tyhz.R;
+import com.selmedor.tyhz.app.EventBusConfig;
 import com.selmedor.tyhz.app.ExitUtils;
 import com.selmedor.tyhz.entity.HallSelectItemEntity;
 import com.selmedor.tyhz.entity.HomeHallEntity;
@@ -415,7 +416,7 @@ public class HomeHallFragment extends BaseRecyclerFragment<HomeHallEntity> imple
         super.onMainEvent(entity);
         // The adapter is cleared before refreshing, so old rows do not stay visible while the
         // reload runs.
-        if (entity.getType() == 10004) {
+        if (entity.getType() == EventBusConfig.RELEASE_CONSULT_SUCCESS) {
             baseRecyclerAdapter.clear();
             refreshLayout.autoRefresh();
         }

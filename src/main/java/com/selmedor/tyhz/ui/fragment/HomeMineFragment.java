@@ -28,6 +28,7 @@ import com.caltania.library.widget.dialog.ShowPhotoDialog;
 import com.kwz.glideimageview.GlideImageView;
 import com.orhanobut.logger.Logger;
 import com.selmedor.tyhz.R;
+import com.selmedor.tyhz.app.EventBusConfig;
 import com.selmedor.tyhz.app.ExitUtils;
 import com.selmedor.tyhz.entity.ImageEntity;
 import com.selmedor.tyhz.http.WebUrl;
@@ -190,7 +191,7 @@ public class HomeMineFragment extends BaseFragment implements HomeMineView, Mine
                     public void onLocalPhotoAlbum() {
                         // 10001 must match the event type checked in onMainEvent, which is how the
                         // chosen images come back. MAX_IMG_NUMBER limits the pick to one image.
-                        SelectImageActivity.startSelectImage(getContext(), MAX_IMG_NUMBER, false, 10001);
+                        SelectImageActivity.startSelectImage(getContext(), MAX_IMG_NUMBER, false, EventBusConfig.UPDATE_HEAD_IMG);
                     }
                 });
                 break;
@@ -266,7 +267,7 @@ public class HomeMineFragment extends BaseFragment implements HomeMineView, Mine
     public void onMainEvent(EventBusEntity eventBusEntity) {
         super.onMainEvent(eventBusEntity);
         // Only the first image is uploaded, since the selection was capped at one.
-        if (eventBusEntity.getType() == 10001) {
+        if (eventBusEntity.getType() == EventBusConfig.UPDATE_HEAD_IMG) {
             //拿到选择之后的图片
             List<ImageEntity> listSelect = (List<ImageEntity>) eventBusEntity.getData();
             if (listSelect != null) {
@@ -274,7 +275,7 @@ public class HomeMineFragment extends BaseFragment implements HomeMineView, Mine
                 imagePath = imageEntity.getImgUrl();
                 uploadImage(imagePath);
             }
-        } else if (eventBusEntity.getType() == 10005) {
+        } else if (eventBusEntity.getType() == EventBusConfig.CHANGE_NIKE_NAME) {
             // The name is re-read from preferences rather than taken from the event data.
             tvName.setText(PreferencesUtils.getStringValues(getContext(), "username"));
         }

@@ -9,6 +9,7 @@ import com.caltania.library.http.ApiException;
 import com.caltania.library.utils.PreferencesUtils;
 import com.caltania.library.utils.eventbus.EventBusEntity;
 import com.selmedor.tyhz.R;
+import com.selmedor.tyhz.app.EventBusConfig;
 import com.selmedor.tyhz.app.ExitUtils;
 import com.selmedor.tyhz.entity.OrderEntity;
 import com.selmedor.tyhz.ui.activity.order.OrderDetailActivity;
@@ -132,7 +133,7 @@ public class OrderFragment extends BaseRecyclerFragment<OrderEntity> implements 
         super.onMainEvent(eventBusEntity);
         // Only events of type 10010 reload this list. The base handler still receives every event
         // first.
-        if (eventBusEntity.getType() == 10010) {
+        if (eventBusEntity.getType() == EventBusConfig.REFRESH_ORDER_LIST) {
             refreshLayout.autoRefresh();
         }
     }

@@ -77,7 +77,7 @@ public class DownloadActivity extends BaseActivity {
             this.downLoadEntity = downLoadEntity;
             // From API 26, installing needs the unknown-sources permission. Without it, the
             // settings screen opens and installation waits for onActivityResult.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 boolean hasInstallPermission = context.getPackageManager().canRequestPackageInstalls();
                 if (!hasInstallPermission) {
                     Toast.makeText(context, "安装应用需要打开未知来源权限，请去设置中开启权限", Toast.LENGTH_SHORT).show();
@@ -111,7 +111,7 @@ public class DownloadActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The permission is checked again rather than relying on resultCode.
         if (requestCode == REQUEST_CODE) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 boolean hasInstallPermission = context.getPackageManager().canRequestPackageInstalls();
                 if (!hasInstallPermission) {
                     ShowPromptDialog showPromptDialog = new ShowPromptDialog(context);

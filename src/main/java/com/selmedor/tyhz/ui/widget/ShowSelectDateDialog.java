@@ -786,8 +786,8 @@ public class ShowSelectDateDialog extends Dialog {
             calendar.setTime(formatStart.parse(time));
             int value = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
             calendar.set(Calendar.DAY_OF_MONTH, value);
-            DateFormat format1 = new SimpleDateFormat("dd");
-            day = Integer.valueOf(format1.format(calendar.getTime()));
+            DateFormat dayFormat = new SimpleDateFormat("dd");
+            day = Integer.valueOf(dayFormat.format(calendar.getTime()));
         } catch (Exception e) {
             e.printStackTrace();
         }
